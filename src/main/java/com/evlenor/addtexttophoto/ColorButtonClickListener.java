@@ -1,0 +1,18 @@
+package com.evlenor.addtexttophoto;
+
+import android.view.View;
+
+class ColorButtonClickListener implements View.OnClickListener {
+    final SeekBarShower owner;
+
+    ColorButtonClickListener(SeekBarShower seekBarShower) {
+        owner = seekBarShower;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click sound plays only when soundEnabled; showPanelC runs either way.
+        if (owner.photo.soundEnabled) EditorStyles.defaultStyle7.play(1.0f);
+        owner.photo.showPanelC();
+    }
+}

@@ -1,0 +1,73 @@
+package com.evlenor.addtexttophoto;
+
+import com.pellania.graphics.BitmapConfig;
+import com.pellania.graphics.Engine;
+import com.pellania.graphics.Layer;
+import com.pellania.graphics.Painter;
+
+/**
+ * Loads the shared button sheets and click sound on the first update, then hands control back to
+ * the activity.
+ */
+public class LoadingScreen extends Layer {
+
+
+    boolean loaded = false;
+
+    public LoadingScreen(Engine activity) {
+        super(activity);
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        // update runs every frame, so this flag keeps the assets from loading more than once.
+        if(!loaded) {
+            Painter g = activity.getGraphics();
+
+            EditorStyles.defaultStyle1 = g.loadImage("image/buttons.png",
+                    BitmapConfig.ARGB4444, false);
+            EditorStyles.defaultStyle2 = g.loadImage("image/buttons2.png",
+                    BitmapConfig.ARGB4444, false);            
+            EditorStyles.defaultStyle3 = g.loadImage("image/bgbutt.png",
+                    BitmapConfig.ARGB4444, false);            
+            EditorStyles.defaultStyle4 = g.loadImage("image/rotate.png",
+                    BitmapConfig.ARGB4444, false);
+            EditorStyles.defaultStyle5 = g.loadImage("image/minis.png",
+                    BitmapConfig.ARGB4444, false);
+            EditorStyles.defaultStyle6 = g.loadImage("image/menu.png",
+                    BitmapConfig.ARGB4444, false);
+            EditorStyles.defaultStyle7 = activity.getSound().loadSound("audio/click.mp3");
+
+          // The flag is set before onAssetsLoaded, so a later update never repeats the loads.
+          loaded = true;          
+          
+          ((AddTextToPhoto) activity).onAssetsLoaded();
+            
+        }
+    }
+
+    @Override
+    public void render(float deltaTime) {
+      
+    }
+
+    @Override
+    public boolean isOverlay() {
+        return true;
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
+    public void onDispose() {
+
+    }
+}

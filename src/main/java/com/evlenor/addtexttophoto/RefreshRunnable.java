@@ -1,0 +1,15 @@
+package com.evlenor.addtexttophoto;
+
+class RefreshRunnable implements Runnable {
+    final AddTextToPhoto photo;
+
+    RefreshRunnable(AddTextToPhoto addTextToPhoto){
+        photo = addTextToPhoto;
+    }
+
+    @Override
+    public void run() {
+        // Wraps refreshView as a Runnable; does nothing else.
+        photo.refreshView();
+    }
+}

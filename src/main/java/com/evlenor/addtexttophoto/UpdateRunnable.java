@@ -1,0 +1,15 @@
+package com.evlenor.addtexttophoto;
+
+class UpdateRunnable implements Runnable {
+    final AddTextToPhoto photo;
+
+    UpdateRunnable(AddTextToPhoto addTextToPhoto){
+        photo = addTextToPhoto;
+    }
+
+    @Override
+    public void run() {
+        // Wraps refreshLayout as a Runnable; does nothing else.
+        photo.refreshLayout();
+    }
+}

@@ -1,0 +1,18 @@
+package com.evlenor.addtexttophoto;
+
+class ViewHeightUpdater implements Runnable{
+    final InputShower owner;
+
+    ViewHeightUpdater(InputShower inputShower){
+        owner = inputShower;
+    }
+
+    @Override
+    public void run() {
+        // Stored scaled by scaleY as panelOffsetY, and unscaled plus panelMargin as panelBottom.
+        int height = owner.photo.textPanel.getHeight() - owner.photo.viewOffset;
+        ((TextEditScreen)owner.photo.currentScreen).panelOffsetY =
+                (int)(height * owner.photo.scaleY);
+        owner.photo.panelBottom = height + owner.photo.panelMargin;
+    }
+}

@@ -1,0 +1,13 @@
+package com.pellania.graphics;
+
+/**
+ * Gives screens access to input, drawing and loading, and switches the active Layer.
+ */
+public interface Engine{
+	StrokeBuffer getTouchHandler();
+	Painter getGraphics();
+	FontProvider getSound();
+	BitmapSurface getStorage();
+	void setScreen(Layer layer);
+	String getString2(int id);
+}
