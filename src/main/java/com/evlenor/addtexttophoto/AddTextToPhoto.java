@@ -84,9 +84,9 @@ public class AddTextToPhoto extends GameActivity {
     int selectedBubble = 0;
     String imagePath = "";
     String imageUri = "";
-    int fontIndex = 0;
-    int colorIndex = 0;
-    String text = "";
+    int imageHeight = 0;
+    int imageWidth = 0;
+    String mimeType = "";
     int tabIndex = 0;
     boolean editing = false;
 
@@ -198,7 +198,7 @@ public class AddTextToPhoto extends GameActivity {
     }
 
     // Smallest divisor that brings the larger image side within a limit based on the screen size
-    private int computeSampleSize(int w, int h)  {
+    int computeSampleSize(int w, int h)  {
         // The limit is 800 on screens under 800 px, 1024 for 800 to 1023, the screen size itself
         // for 1024 to 1600, and 1600 above that.
         int maxDim = 1024;
@@ -234,7 +234,7 @@ public class AddTextToPhoto extends GameActivity {
      * Copies in 4 KB chunks until read returns -1. Errors are printed and not rethrown, and the
      * output stream is closed either way.
      */
-    private void copyStream(InputStream is, File f) {
+    void copyStream(InputStream is, File f) {
         try{
             OutputStream os = new FileOutputStream(f);
             byte[] buffer = new byte[4096];
@@ -333,7 +333,7 @@ public class AddTextToPhoto extends GameActivity {
         runOnUiThread(new InputShower(this));
     }
 
-    public void hideAllPanels() {
+    public void showTab() {
         runOnUiThread(new FontListShower(this));
     }
 
@@ -341,7 +341,7 @@ public class AddTextToPhoto extends GameActivity {
         runOnUiThread(scrollRunnable);
     }
 
-    public void showPanelB() {
+    public void loadTextSettings() {
         runOnUiThread(new FontListRefresher(this));
     }
 
@@ -361,7 +361,7 @@ public class AddTextToPhoto extends GameActivity {
         runOnUiThread(new SaveCompleteToast(this));
     }
 
-    private void handlePickedImage(Uri selectedImage) {
+    void handlePickedImage(Uri selectedImage) {
         if(selectedImage != null){
             String selectedPath = selectedImage.toString();
             // A Photos content URI is kept as it is. Other URIs go through the MediaStore DATA

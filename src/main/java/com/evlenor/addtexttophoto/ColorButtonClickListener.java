@@ -12,7 +12,7 @@ class ColorButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click sound plays only when soundEnabled; showPanelC runs either way.
-        if (owner.photo.soundEnabled) EditorStyles.defaultStyle7.play(1.0f);
+        if (owner.photo.soundOn) EditorStyles.defaultStyle7.play(1.0f);
         owner.photo.showPanelC();
     }
 }

@@ -24,14 +24,14 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
         // to match it.
         if(((TextEditScreen) owner.photo.currentScreen).exitRequested) {
             if (owner.photo.scrollPosition == 0) {
-                ((TextEditScreen) owner.photo.currentScreen).currentText.topColor = color;
+                ((TextEditScreen) owner.photo.currentScreen).currentText.color = color;
                 owner.photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                        ((TextEditScreen) owner.photo.currentScreen).currentText.topColor
+                        ((TextEditScreen) owner.photo.currentScreen).currentText.color
                 );
             } else {
-                ((TextEditScreen) owner.photo.currentScreen).currentText.bottomColor = color;
+                ((TextEditScreen) owner.photo.currentScreen).currentText.strokeColor = color;
                 owner.photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                        ((TextEditScreen) owner.photo.currentScreen).currentText.bottomColor
+                        ((TextEditScreen) owner.photo.currentScreen).currentText.strokeColor
                 );
             }
         } else if (((TextEditScreen) owner.photo.currentScreen).hasSelection) {
@@ -47,7 +47,7 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
                 ((TextEditScreen) owner.photo.currentScreen).state = EditState.Pending;
             }
         } else {
-            ((TextEditScreen) owner.photo.currentScreen).currentText.fillColor = color;
+            ((TextEditScreen) owner.photo.currentScreen).currentText.maxWidth = color;
             // Fill color changes go straight back to the options panel.
             owner.photo.showOptions();
         }

@@ -60,12 +60,12 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                     ((TextEditScreen)photo.currentScreen).setFontName("germania.otf");
                     break;
             }
-            ((TextEditScreen)photo.currentScreen).fitTextToAnchor();
+            ((TextEditScreen)photo.currentScreen).keepTextWidth();
         }else if(photo.currentTab == 1){
             // Stores the list position, not the size itself. computeFontSize turns it into points.
             photo.selectedSize = position;
-            ((TextEditScreen)photo.currentScreen).currentText.fontSize = photo.computeFontSize(position);
-            ((TextEditScreen)photo.currentScreen).resetRotation();
+            ((TextEditScreen)photo.currentScreen).currentText.textSize = photo.computeFontSize(position);
+            ((TextEditScreen)photo.currentScreen).resetTextScale();
         }else if(photo.currentTab == 2){
             photo.selectedAlign = position;
             Align alignment;
@@ -76,8 +76,8 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                 alignment = Align.CENTER;
             else
                 alignment = Align.RIGHT;
-            ((TextEditScreen)photo.currentScreen).currentText.alignment = alignment;
-            ((TextEditScreen)photo.currentScreen).redrawCurrentText();
+            ((TextEditScreen)photo.currentScreen).currentText.align = alignment;
+            ((TextEditScreen)photo.currentScreen).updateCurrentText();
         }else if(photo.currentTab == 3){
             ((TextEditScreen)photo.currentScreen).pendingAction = position + 100;
             ((TextEditScreen)photo.currentScreen).state = EditState.Pending;

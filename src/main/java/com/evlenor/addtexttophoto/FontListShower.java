@@ -52,7 +52,7 @@ class FontListShower implements Runnable {
             OptionsAdapter adapter = new OptionsAdapter(photo, photo.fontResIds, photo.alignResIds);
             photo.listView.setAdapter(adapter);
             photo.listView.setOnItemClickListener(photo.itemClickListener);
-            photo.rootLayout.addView(photo.listView);
+            photo.root.addView(photo.listView);
         } else {
             photo.listView.getLayoutParams().width = width;
             photo.listView.getLayoutParams().height = height;

@@ -170,7 +170,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 				} else if (mBitmap.getConfig() == Config.ARGB_4444) {
 					config = BitmapConfig.ARGB4444;
 				}
-				photo.image = new BitmapImage(mBitmap, config, false);
+				photo.storage = new BitmapImage(mBitmap, config, false);
 			}
 		}
 		return result;
@@ -183,13 +183,13 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 				((MenuScreen)photo.currentScreen).state = MenuState.Menu;
 			}
 		} else {
-			int width = photo.image.getWidth();
-			int height = photo.image.getHeight();
+			int width = photo.storage.getWidth();
+			int height = photo.storage.getHeight();
 			// The output canvas is always ARGB_8888 at the loaded image's size, and both renderers
 			// draw onto the same bitmap.
-			photo.resultBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-			photo.photoRenderer.setBackgroundBitmap(photo.resultBitmap);
-			photo.overlayRenderer.setBackgroundBitmap(photo.resultBitmap);
+			photo.scratchBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
+			photo.graphics.setBackgroundBitmap(photo.scratchBitmap);
+			photo.gameView.setBuffer(photo.scratchBitmap);
 			photo.setScreen(new TextEditScreen(photo));
 		}
 	}

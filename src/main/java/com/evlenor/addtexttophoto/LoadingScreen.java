@@ -22,7 +22,7 @@ public class LoadingScreen extends Layer {
     public void update(float deltaTime) {
         // update runs every frame, so this flag keeps the assets from loading more than once.
         if(!loaded) {
-            Painter g = activity.getGraphics();
+            Painter g = engine.getGraphics();
 
             EditorStyles.defaultStyle1 = g.loadImage("image/buttons.png",
                     BitmapConfig.ARGB4444, false);
@@ -36,12 +36,12 @@ public class LoadingScreen extends Layer {
                     BitmapConfig.ARGB4444, false);
             EditorStyles.defaultStyle6 = g.loadImage("image/menu.png",
                     BitmapConfig.ARGB4444, false);
-            EditorStyles.defaultStyle7 = activity.getSound().loadSound("audio/click.mp3");
+            EditorStyles.defaultStyle7 = engine.getSound().loadFont("audio/click.mp3");
 
-          // The flag is set before onAssetsLoaded, so a later update never repeats the loads.
+          // The flag is set before showPanelG, so a later update never repeats the loads.
           loaded = true;          
           
-          ((AddTextToPhoto) activity).onAssetsLoaded();
+          ((AddTextToPhoto) engine).showPanelG();
             
         }
     }

@@ -30,7 +30,7 @@ public class MenuScreen extends Layer {
 
     public MenuScreen(Engine activity) {
         super(activity);
-        activity.getTouchHandler().setEnabled(true);
+        activity.getTouchHandler().setScaleEnabled(true);
     }
 
     /**
@@ -44,21 +44,21 @@ public class MenuScreen extends Layer {
     
     private boolean hasExternalStorage() {
         // getExternalFilesDir returns null when shared storage is not available.
-        File f = ((AddTextToPhoto) activity).getExternalFilesDir(null);
+        File f = ((AddTextToPhoto) engine).getExternalFilesDir(null);
 
         return f != null;
     }
     
     @Override
     public void update(float deltaTime) {
-        List<TouchPoint> events = activity.getTouchHandler().getTouchEvents();
+        List<TouchPoint> events = engine.getTouchHandler().drainEvents();
         // Key events are fetched and discarded; this screen reacts only to touches.
-        activity.getTouchHandler().getKeyEvents();
+        engine.getTouchHandler().getEvents();
         if (state == MenuState.Menu) {
             // The editing flag is consumed once. It switches to Loading, where touches are no
             // longer handled and only the loading text is drawn.
-            if(((AddTextToPhoto) activity).editing){
-                ((AddTextToPhoto) activity).editing = false;
+            if(((AddTextToPhoto) engine).editing){
+                ((AddTextToPhoto) engine).editing = false;
                 state = MenuState.Loading;               
                }
             try {
@@ -66,32 +66,32 @@ public class MenuScreen extends Layer {
                     // Action 1 is treated as release and action 0 as press.
                     if (event.action == 1) {
                         if (isInside(event, 105, 280, 270, 60) && loadHold == 5) {
-                            if (((AddTextToPhoto) activity).soundOn) {
+                            if (((AddTextToPhoto) engine).soundOn) {
                                 EditorStyles.defaultStyle7.play(1.0f);
                             }
                             if(!hasExternalStorage()) {
                                 elapsed = 0f;
                                 showSdWarning = true;
                             } else {
-                                ((AddTextToPhoto) activity).selectedBubble = 1;
-                                ((AddTextToPhoto) activity).requestPhoto();
+                                ((AddTextToPhoto) engine).selectedBubble = 1;
+                                ((AddTextToPhoto) engine).showPanelH();
                             }
                         } else if (isInside(event, 105, 370, 270, 60) && takeHold == 5) {
-                            if (((AddTextToPhoto) activity).soundOn) {
+                            if (((AddTextToPhoto) engine).soundOn) {
                                 EditorStyles.defaultStyle7.play(1.0f);
                             }
                             if(!hasExternalStorage()) {
                                 elapsed = 0f;
                                 showSdWarning = true;
                             } else {                           
-                                ((AddTextToPhoto) activity).selectedBubble = 2;
-                                ((AddTextToPhoto) activity).requestPhoto();
+                                ((AddTextToPhoto) engine).selectedBubble = 2;
+                                ((AddTextToPhoto) engine).showPanelH();
                             }
                         } else if (isInside(event, 205, 500, 70, 70) && menuHold == 5) {
-                            if (((AddTextToPhoto) activity).soundOn) {
+                            if (((AddTextToPhoto) engine).soundOn) {
                                 EditorStyles.defaultStyle7.play(1.0f);
                             }
-                            ((AddTextToPhoto) activity).toggleSound();                            
+                            ((AddTextToPhoto) engine).toggleSound();                            
                         }  
         
                         // Every release clears all press states, whether or not a button fired.
@@ -123,27 +123,27 @@ public class MenuScreen extends Layer {
     @Override
     public void render(float deltaTime) {
 
-        Painter g = activity.getGraphics();
+        Painter g = engine.getGraphics();
     
         g.fillColor(0x66ff0099, true);
         if (state == MenuState.Menu) {
             if(showSdWarning){
                 // The first draw is a black shadow offset by 1 pixel, and the yellow text is drawn
                 // over it.
-                g.drawCenteredText(activity.getString2(R.string.insertsd), 0, 480, 180, 480, Color.BLACK, 20, true);
-                g.drawCenteredText(activity.getString2(R.string.insertsd), 1, 481, 181, 480, Color.YELLOW, 20, true);
+                g.drawCenteredText(engine.getString2(R.string.insertsd), 0, 480, 180, 480, Color.BLACK, 20, true);
+                g.drawCenteredText(engine.getString2(R.string.insertsd), 1, 481, 181, 480, Color.YELLOW, 20, true);
             }            
             
                         
             g.drawImage(EditorStyles.defaultStyle3, 105+loadHold, 280+loadHold, 0, 0, 270, 60, 255, true);
             g.drawImage(EditorStyles.defaultStyle5, 130+loadHold, 290+loadHold, 0, 0, 55, 40, 255, true);
-            g.drawCenteredText(activity.getString2(R.string.loadphoto), 170+loadHold, 375+loadHold, 318+loadHold, 200, Color.WHITE, 24, true);
+            g.drawCenteredText(engine.getString2(R.string.loadphoto), 170+loadHold, 375+loadHold, 318+loadHold, 200, Color.WHITE, 24, true);
 
             g.drawImage(EditorStyles.defaultStyle3, 105+takeHold, 370+takeHold, 0, 0, 270, 60, 255, true);
             g.drawImage(EditorStyles.defaultStyle5, 130+takeHold, 379+takeHold, 55, 0, 55, 40, 255, true);
-            g.drawCenteredText(activity.getString2(R.string.takephoto), 170+takeHold, 375+takeHold, 408+takeHold, 200, Color.WHITE, 24, true);
+            g.drawCenteredText(engine.getString2(R.string.takephoto), 170+takeHold, 375+takeHold, 408+takeHold, 200, Color.WHITE, 24, true);
 
-            if (((AddTextToPhoto) activity).soundOn) {            
+            if (((AddTextToPhoto) engine).soundOn) {            
                 // The sound-on and sound-off icons are neighbouring 70x70 cells in the sprite
                 // sheet, at source x 0 and 70.
                 g.drawImage(EditorStyles.defaultStyle1, 205+menuHold, 500+menuHold, 0, 420, 70, 70, 255, true);
@@ -152,8 +152,8 @@ public class MenuScreen extends Layer {
             }
   
         } else if (state == MenuState.Loading) {
-            g.drawCenteredText(activity.getString2(R.string.loading), 0, 481, 351, 471, Color.BLACK, 22, true);
-            g.drawCenteredText(activity.getString2(R.string.loading), 0, 480, 350, 470, Color.WHITE, 22, true);
+            g.drawCenteredText(engine.getString2(R.string.loading), 0, 481, 351, 471, Color.BLACK, 22, true);
+            g.drawCenteredText(engine.getString2(R.string.loading), 0, 480, 350, 470, Color.WHITE, 22, true);
         } 
 
     }

@@ -53,17 +53,17 @@ public class OptionsAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		// Every tab shares the row_font layout. The holder caches its two child views on the
 		// recycled row.
-		ViewHolder holder;
+		EditorViews holder;
 		if (view == null) {
 			view = inflater.inflate(R.layout.row_font, viewGroup, false);
-			holder = new ViewHolder();
+			holder = new EditorViews();
 
 			holder.imageView = (ImageView) view.findViewById(R.id.font_id);
 			holder.textView = (TextView) view.findViewById(R.id.tv_id);
 
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder) view.getTag();
+			holder = (EditorViews) view.getTag();
 		}
 		// Each bind resets visibility and background, because a recycled row may carry another
 		// tab's state. The selected row is white.

@@ -40,14 +40,14 @@ class PolygonMenuShower implements Runnable {
         dialog.setOnShowListener(new PolygonMenuShowListener(this, dialog, sidesText));
 
         dialog.show();
-        // The width computeFontSize(250) is applied after show().
-        final int maxWidth = photo.computeFontSize(250.0f);
+        // The width dpToPx(250) is applied after show().
+        final int maxWidth = photo.dpToPx(250.0f);
         dialog.getWindow().setLayout(maxWidth
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Polygons and stars show sides. Rounded rects, speech bubbles and rounded callouts show a
         // corner value under the corner-radius label. Any other shape leaves the field empty.
-        ShapeItem sh = ((TextEditScreen)photo.currentScreen).editor.selected;
+        ShapeItem sh = ((TextEditScreen)photo.currentScreen).editor.activeLayer;
         if(sh instanceof PolygonShape) sidesText.setText(String.valueOf(((PolygonShape) sh).sides));
         else if(sh instanceof StarShape) sidesText.setText(String.valueOf(((StarShape) sh).sides));
         else if(sh instanceof RoundedStarShape) sidesText.setText(String.valueOf(((RoundedStarShape) sh).sides));

@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps refreshView as a Runnable; does nothing else.
-        photo.refreshView();
+        // Wraps showExitDialog as a Runnable; does nothing else.
+        photo.showExitDialog();
     }
 }

@@ -15,8 +15,8 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         // SeekBarShower arrive with fromUser false.
         if (fromUser) {
             if (owner.photo.scrollPosition == 0){
-                ((TextEditScreen) owner.photo.currentScreen).currentText.topProgress = pos;
-            } else ((TextEditScreen) owner.photo.currentScreen).currentText.bottomProgress = pos;
+                ((TextEditScreen) owner.photo.currentScreen).currentText.gravity = pos;
+            } else ((TextEditScreen) owner.photo.currentScreen).currentText.strokeWidth = pos;
             ((TextEditScreen) owner.photo.currentScreen).saved = false;
         }
     }

@@ -37,21 +37,21 @@ class SeekBarShower implements Runnable {
                     .setOnSeekBarChangeListener(new SeekBarChangeListener(this));
             // Listeners are attached only when the panel is created.
             photo.optionsPanel.findViewById(R.id.cpicker).setOnClickListener(new ColorButtonClickListener(this));
-            photo.rootLayout.addView(photo.optionsPanel);
+            photo.root.addView(photo.optionsPanel);
         } else photo.optionsPanel.setVisibility(View.VISIBLE);
         ((TextEditScreen) photo.currentScreen).exitRequested = true;
         // Top uses max maxProgress / 6 (integer division, so 100 gives 16), and bottom uses 18.
         // The max is set before the progress so the progress is not clamped to the old max.
         if (photo.scrollPosition == 0) {
-            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setMax(((TextEditScreen) photo.currentScreen).currentText.maxProgress / 6);
-            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.topProgress);
+            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setMax(((TextEditScreen) photo.currentScreen).currentText.textSize / 6);
+            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.gravity);
             photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                    ((TextEditScreen) photo.currentScreen).currentText.topColor);
+                    ((TextEditScreen) photo.currentScreen).currentText.color);
         } else {
             ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setMax(18);
-            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.bottomProgress);
+            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.strokeWidth);
             photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                    ((TextEditScreen) photo.currentScreen).currentText.bottomColor);
+                    ((TextEditScreen) photo.currentScreen).currentText.strokeColor);
         }
         ((TextEditScreen) photo.currentScreen).listMode = false;
     }

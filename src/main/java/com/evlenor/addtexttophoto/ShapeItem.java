@@ -36,8 +36,8 @@ public class ShapeItem {
     public int textOriginSize = 0;
     public int pivotX;
     public int pivotY;
-    public int anchorX = 0;
-    public int anchorY = 0;
+    public int deltaX = 0;
+    public int deltaY = 0;
     public RectF pathBounds;
     public float handleScale;
     PhotoRenderer editor;

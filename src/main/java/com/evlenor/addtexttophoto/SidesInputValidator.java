@@ -24,7 +24,7 @@ class SidesInputValidator implements View.OnClickListener {
         }
         // By default only 3 to 999 sides pass.
         int minsides = 2;
-        ShapeItem shapeItem = ((TextEditScreen)owner.owner.photo.currentScreen).editor.selected;
+        ShapeItem shapeItem = ((TextEditScreen)owner.owner.photo.currentScreen).editor.activeLayer;
         // Corner values accept 0 and up, capped at half the shape width: width 120 caps 500 to 60.
         // MIN_VALUE from a parse failure still fails.
         if(shapeItem instanceof SpeechBubble || shapeItem instanceof RoundedCalloutShape) {

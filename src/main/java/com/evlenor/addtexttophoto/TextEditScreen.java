@@ -102,7 +102,7 @@ public class TextEditScreen extends Layer {
 	  super(engine);
 	  activity = (AddTextToPhoto)engine;
 	  canvas = activity.gameView;
-	  engine.getTouchHandler().setEnabled(false);
+	  engine.getTouchHandler().setScaleEnabled(false);
 	  computeCanvasLayout();
 	  canvas.clearBackground = false;
 	  canvas.drawBuffer = true;
@@ -212,9 +212,9 @@ public class TextEditScreen extends Layer {
 						// textItems; otherwise indexOf gives -1 and remove(-1) throws
 						// IndexOutOfBoundsException.
 						TextStyle text = (TextStyle)textItems
-							.remove(textItems.indexOf(editor.activeLayer.textStyle));
+							.remove(textItems.indexOf(editor.activeLayer.text));
 						textItems.add(text);
-						activity.gameTop = (int)(activity.footerDelta + 2.0F /
+						activity.gameTop = (int)(activity.gameBottom + 2.0F /
 							activity.scaleY);
 					  } else {
 						selectedIndex = previousIndex;
@@ -543,7 +543,7 @@ public class TextEditScreen extends Layer {
 		  // back at the end, on top.
 		  currentText.copyFrom((TextStyle)textItems.remove(i));
 		  dirty = true;
-		  activity.pendingAction = alignmentIndex(currentText);
+		  activity.selectedAlign = alignmentIndex(currentText);
 		  activity.selectedFont = fontIndexOf(currentText);
 		  activity.selectedSize = sizeToProgress(currentText);
 		  activity.loadTextSettings();
@@ -576,14 +576,14 @@ public class TextEditScreen extends Layer {
 	  if (!editor.showDebug) {
 		// Handle 50 is the shape body: the whole displacement since touch-down, in bitmap pixels,
 		// is applied once on release. When handle 0 was grabbed, showDebug is set and neither the
-		// move nor endEdit runs.
+		// move nor updateBounds runs.
 		if (handleIndex == 50) {
 		  int moveX = (int)((px - anchorX) * scale);
 		  int moveY = (int)((py - anchorY) * scale);
 		  editor.activeLayer.moveBy(moveX, moveY);
 		  editor.activeLayer.updatePivot();
 		} else {
-		  editor.activeLayer.endEdit();
+		  editor.activeLayer.updateBounds();
 		  editor.activeLayer.updatePivot();
 		}
 	  }
@@ -635,7 +635,7 @@ public class TextEditScreen extends Layer {
 		int moveY = (int)((touchPoint.y - touchY) * scale);
 		int localX = (int)((pivotX + localOffsetX - handleX) * scale);
 		int localY = (int)((pivotY - localOffsetY - handleY) * scale);
-		editor.activeLayer.dragHandle(handleIndex, localX, localY, moveX, moveY);
+		editor.activeLayer.handleCommand(handleIndex, localX, localY, moveX, moveY);
 		saved = false;
 		touchState.x1 = touchPoint.x;
 		touchState.y1 = touchPoint.y;
@@ -714,7 +714,7 @@ public class TextEditScreen extends Layer {
 		  } else {
 			prepareBlankText();
 		  }
-		  activity.pendingAction = alignmentIndex(currentText);
+		  activity.selectedAlign = alignmentIndex(currentText);
 		  activity.selectedFont = fontIndexOf(currentText);
 		  activity.selectedSize = sizeToProgress(currentText);
 		  activity.hideTextEditor();
@@ -787,15 +787,15 @@ public class TextEditScreen extends Layer {
 			// On a shape that has text, this button pulls the text back into the editor and
 			// unlinks it from the shape. On a shape without text, it starts a new text bound to
 			// the shape that takes over its rotation.
-			if (editor.activeLayer.textStyle != null) {
+			if (editor.activeLayer.text != null) {
 			  currentText.copyFrom((TextStyle)textItems
-				  .remove(textItems.indexOf(editor.activeLayer.textStyle)));
+				  .remove(textItems.indexOf(editor.activeLayer.text)));
 			  dirty = true;
-			  activity.pendingAction = alignmentIndex(currentText);
+			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
 			  activity.loadTextSettings();
-			  editor.activeLayer.textStyle = null;
+			  editor.activeLayer.text = null;
 			  activity.showTextEditor();
 			} else {
 			  if (nextLayerOrder() == 0) {
@@ -807,7 +807,7 @@ public class TextEditScreen extends Layer {
 			  currentText.rotation = editor.activeLayer.rotationDegrees;
 			  currentText.shadowDistance = editor.activeLayer.rotation;
 			  editor.activeLayer.applyTextDefaults(currentText);
-			  activity.pendingAction = alignmentIndex(currentText);
+			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
 			  activity.hideTextEditor();
@@ -819,7 +819,7 @@ public class TextEditScreen extends Layer {
 			}
 			editor.activeLayer.deltaX = 0;
 			editor.activeLayer.deltaY = 0;
-			followLayerCenter(editor.activeLayer.textStyle);
+			followLayerCenter(editor.activeLayer.text);
 		  } else if (insideRect(touchPoint, 167, 2, 70, 70) && alignBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
@@ -828,7 +828,7 @@ public class TextEditScreen extends Layer {
 			// from the current one. Pending actions 10 and 11 write pendingValue back to border
 			// and fill.
 			pendingMode = 0;
-			pendingValue = editor.activeLayer.borderColor;
+			pendingValue = editor.activeLayer.outlineColor;
 			activity.showPanelC();
 		  } else if (insideRect(touchPoint, 242, 2, 70, 70) && alphaBtnPress == 5) {
 			if (activity.soundOn) {
@@ -856,14 +856,14 @@ public class TextEditScreen extends Layer {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
-			activity.textPanelMode = 0;
-			activity.scrollListToSelection();
+			activity.scrollPosition = 0;
+			activity.showPanelD();
 		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70) && duplicateBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
-			activity.textPanelMode = 1;
-			activity.scrollListToSelection();
+			activity.scrollPosition = 1;
+			activity.showPanelD();
 		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70) && alignBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
@@ -1182,7 +1182,7 @@ public class TextEditScreen extends Layer {
 
 	private void removeSelectedText() {
 	  textItems
-		  .remove(textItems.indexOf(editor.activeLayer.textStyle));
+		  .remove(textItems.indexOf(editor.activeLayer.text));
 	  layers.remove(selectedIndex);
 	  hasSelection = false;
 	  canvas.drawScene = false;
@@ -1191,7 +1191,7 @@ public class TextEditScreen extends Layer {
 	}
 
 	private void removeLayer(ShapeItem shapeItem) {
-	  textItems.remove(textItems.indexOf(shapeItem.textStyle));
+	  textItems.remove(textItems.indexOf(shapeItem.text));
 	  layers.remove(layers.indexOf(shapeItem));
 	  hasSelection = false;
 	  canvas.drawScene = false;
@@ -1202,7 +1202,7 @@ public class TextEditScreen extends Layer {
 	// Returns the index of the grabbed shape handle, 50 for the shape body or -1.
 	private int hitTestHandles() {
 	  int handleTotalSize = computeScaledHandleSize() + handleSize;
-	  editor.activeLayer.beginEdit();
+	  editor.activeLayer.saveState();
 	  anchorX = touchX;
 	  anchorY = touchY;
 	  editor.guideColor = -256;
@@ -1222,11 +1222,11 @@ public class TextEditScreen extends Layer {
 	  handleY = pivotY - localOffsetY;
 	  // The first handle in array order within handleTotalSize of the touch wins, tested in the
 	  // shape's unrotated frame.
-	  for (int i = 0; i < editor.activeLayer.handleCount; ++i) {
+	  for (int i = 0; i < editor.activeLayer.pointCount; ++i) {
 		int handleScreenX = canvas.destRect.left +
-		  (int)(editor.activeLayer.handleXs[i] / scale);
+		  (int)(editor.activeLayer.pointX[i] / scale);
 		int handleScreenY = canvas.destRect.top +
-		  (int)(editor.activeLayer.handleYs[i] / scale);
+		  (int)(editor.activeLayer.pointY[i] / scale);
 		if (Math.abs(handleScreenX - handleX) < handleTotalSize &&
 			Math.abs(handleScreenY - handleY) < handleTotalSize) {
 		  if (i == 0) {
@@ -1239,9 +1239,9 @@ public class TextEditScreen extends Layer {
 	  // nearHandle and grabs nothing.
 	  if (editor.activeLayer.locked) {
 		int handleScreenX = ((GameActivity)engine).dpToPx(50.0F) +
-		  (canvas.destRect.left + (int)(editor.activeLayer.handleXs[0] / scale));
+		  (canvas.destRect.left + (int)(editor.activeLayer.pointX[0] / scale));
 		int handleScreenY = canvas.destRect.top +
-		  (int)(editor.activeLayer.handleYs[0] / scale);
+		  (int)(editor.activeLayer.pointY[0] / scale);
 		if (Math.abs(handleScreenX - handleX) < handleTotalSize &&
 			Math.abs(handleScreenY - handleY) < handleTotalSize) {
 		  nearHandle = true;
@@ -1380,7 +1380,7 @@ public class TextEditScreen extends Layer {
 		minSize = defaultSize;
 	  }
 	  activity.selectedSize = minSize;
-	  currentText.textSize = activity.sizeToProgressSafe(minSize);
+	  currentText.textSize = activity.computeFontSize(minSize);
 	  currentText.locked = false;
 	  currentText.shadowDistance = 0.0;
 	  currentText.rotation = 0;
@@ -1397,7 +1397,7 @@ public class TextEditScreen extends Layer {
 	  int blue = Color.blue(sampledPixel);
 	  // Light background under the text: use a dark text color.
 	  if (red > 221 && green > 221 && blue > 221) {
-		currentText.color = -13421773;
+		currentText.maxWidth = -13421773;
 	  }
 	  currentText.backgroundColor = nextLayerOrder();
 	}
@@ -1528,7 +1528,7 @@ public class TextEditScreen extends Layer {
 	  committed.copyFrom(currentText);
 	  textItems.add(committed);
 	  if (currentText.shape != null) {
-		currentText.shape.textStyle = committed;
+		currentText.shape.text = committed;
 	  }
 	  currentText.backgroundColor = -1;
 	  currentText.lines = new String[0];
@@ -1597,18 +1597,18 @@ public class TextEditScreen extends Layer {
 	@Override
 	public void update(float deltaT) {
 	  // Events are taken and cleared at once, so each is handled a single time.
-	  List events = engine.getTouchHandler().getTouchEvents();
-	  engine.getTouchHandler().clearTouchEvents();
+	  List events = engine.getTouchHandler().drainEvents();
+	  engine.getTouchHandler().getEvents();
 	  if (state == EditState.Ready) {
 		int textHeight;
 		if (listMode) {
 		  textHeight = activity.textPanel.getHeight();
 		  textHeight -= activity.marginY;
 		  panelOffsetY = (int)(textHeight * activity.scaleY);
-		  activity.gameTop = textHeight + activity.footerDelta;
+		  activity.gameTop = textHeight + activity.gameBottom;
 		} else {
 		  if (activity.scrollScheduled) {
-			activity.runScheduledScroll();
+			activity.scrollListToSelection();
 		  }
 		}
 		for (TouchPoint touchPoint : (List<TouchPoint>)events) {
@@ -1748,7 +1748,7 @@ public class TextEditScreen extends Layer {
 			  currentText.rotation = currentText.shape.rotationDegrees;
 			  currentText.align = Paint.Align.CENTER;
 			  editor.activeLayer.applyTextDefaults(currentText);
-			  activity.pendingAction = alignmentIndex(currentText);
+			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
 			  activity.hideTextEditor();
@@ -1760,7 +1760,7 @@ public class TextEditScreen extends Layer {
 			  ++adCounter;
 			}
 		  } else if (pendingAction == 10) {
-			editor.activeLayer.borderColor = pendingValue;
+			editor.activeLayer.outlineColor = pendingValue;
 			saved = false;
 		  } else if (pendingAction == 11) {
 			editor.activeLayer.fillColor = pendingValue;
@@ -1788,7 +1788,7 @@ public class TextEditScreen extends Layer {
 		  // The scratch bitmap and the stored photo are released before the screen changes, so
 		  // nothing here may use them afterwards.
 		  activity.scratchBitmap.recycle();
-		  engine.getStorage().dispose();
+		  engine.getStorage().recycle();
 		  engine.setScreen(new MenuScreen(engine));
 		}
 	  }
@@ -1951,7 +1951,7 @@ public class TextEditScreen extends Layer {
 		String fileName;
 		// PNG when the activity's text contains "png" or forcePng is set, otherwise JPEG.
 		// Bitmap.compress ignores the quality of 90 for PNG.
-		if (((AddTextToPhoto)engine).text.contains("png") || forcePng) {
+		if (((AddTextToPhoto)engine).mimeType.contains("png") || forcePng) {
 			String extension = ".png";
 			fileName = "AddTextToPhoto" + "(" + dateStamp + ")" + extension;
 			outputFile = new File(appDir, fileName);
@@ -2016,7 +2016,7 @@ public class TextEditScreen extends Layer {
 		    state = EditState.Finishing;
 		  } else {
 		    state = EditState.Leaving;
-		    activity.fitCanvas();
+		    activity.showAlignPanel();
 		  }
 		}
 	  }
@@ -2119,7 +2119,7 @@ public class TextEditScreen extends Layer {
 		  removed = false;
 		  for (int i = 0; i < layers.size(); ++i) {
 			ShapeItem existing = (ShapeItem)layers.get(i);
-			if (existing.textStyle != null && existing.textStyle.locked) {
+			if (existing.text != null && existing.text.locked) {
 			  removeLayer(existing);
 			  removed = true;
 			  break;
@@ -2139,7 +2139,7 @@ public class TextEditScreen extends Layer {
 		currentText.shape = editor.activeLayer;
 		editor.activeLayer.applyTextDefaults(currentText);
 		currentText.lines = new String[] { "Text 1"};
-		currentText.color = Color.WHITE;
+		currentText.maxWidth = Color.WHITE;
 		// The bar is 15% of the image height and the text 80% of the bar: a 1000 px tall image
 		// gives a 150 px bar and 120 px text.
 		currentText.textSize = (int)(barHeight * 0.8F);
@@ -2149,10 +2149,10 @@ public class TextEditScreen extends Layer {
 		editor.measureTextBounds(currentText);
 		commitCurrentText();
 		activity.showTabs();
-		// Bounds are set after the commit because followLayerCenter reads topBar.textStyle, which
+		// Bounds are set after the commit because followLayerCenter reads topBar.text, which
 		// commitCurrentText links.
 		topBar.setBounds(0, 0, screenWidth, barHeight);
-		followLayerCenter(topBar.textStyle);
+		followLayerCenter(topBar.text);
 		RectShape bottomBar = new RectShape(editor, 0, 0, 400);
 		bottomBar.fillColor = Color.BLACK;
 		layers.add(bottomBar);
@@ -2166,14 +2166,14 @@ public class TextEditScreen extends Layer {
 		currentText.shape = editor.activeLayer;
 		editor.activeLayer.applyTextDefaults(currentText);
 		currentText.lines = new String[] { "Text 2"};
-		currentText.color = Color.WHITE;
+		currentText.maxWidth = Color.WHITE;
 		currentText.textSize = (int)(barHeight * 0.8F);
 		currentText.locked = true;
 		editor.measureTextBounds(currentText);
 		editor.measureTextBounds(currentText);
 		commitCurrentText();
 		bottomBar.setBounds(0, screenHeight - barHeight, screenWidth, screenHeight);
-		followLayerCenter(bottomBar.textStyle);
+		followLayerCenter(bottomBar.text);
 		saved = false;
 	  }
 

@@ -23,7 +23,7 @@ public class TextStyle {
     public int backgroundColor = Color.WHITE;
     public int rotation = 0;
     public int padding = 0;
-    public boolean bold = false;
+    public boolean locked = false;
     public double shadowRadius = 0;
     public double shadowDistance = 0;
     public Typeface typeface = null;
@@ -49,7 +49,7 @@ public class TextStyle {
         strokeWidth = other.strokeWidth;
         backgroundColor = other.backgroundColor;
         padding = other.padding;
-        bold = other.bold;
+        locked = other.locked;
         shadowRadius = other.shadowRadius;
         typeface = other.typeface;
         align = other.align;

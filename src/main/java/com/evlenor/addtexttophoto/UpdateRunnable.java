@@ -9,7 +9,7 @@ class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps refreshLayout as a Runnable; does nothing else.
-        photo.refreshLayout();
+        // Wraps showInterstitial as a Runnable; does nothing else.
+        photo.showInterstitial();
     }
 }

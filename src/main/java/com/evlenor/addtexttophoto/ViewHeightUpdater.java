@@ -9,10 +9,10 @@ class ViewHeightUpdater implements Runnable{
 
     @Override
     public void run() {
-        // Stored scaled by scaleY as panelOffsetY, and unscaled plus panelMargin as panelBottom.
-        int height = owner.photo.textPanel.getHeight() - owner.photo.viewOffset;
+        // Stored scaled by scaleY as panelOffsetY, and unscaled plus gameBottom as gameTop.
+        int height = owner.photo.textPanel.getHeight() - owner.photo.marginY;
         ((TextEditScreen)owner.photo.currentScreen).panelOffsetY =
                 (int)(height * owner.photo.scaleY);
-        owner.photo.panelBottom = height + owner.photo.panelMargin;
+        owner.photo.gameTop = height + owner.photo.gameBottom;
     }
 }

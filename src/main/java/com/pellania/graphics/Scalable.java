@@ -1,8 +1,8 @@
 package com.pellania.graphics;
 
 /**
- * Something whose size can be set, such as a loaded font.
+ * Something that plays at a given volume, such as a loaded sound.
  */
 public interface Scalable {
-	void setSize(float size);
+	void play(float volume);
 }

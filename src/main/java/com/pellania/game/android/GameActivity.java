@@ -152,7 +152,7 @@ public abstract class GameActivity extends Activity implements Engine {
 		if (bannerAd != null) {
 			bannerAd.c();
 		}
-		currentScreen.resume();
+		currentScreen.onShow();
 		gameView.start();
 	}
 	
@@ -167,15 +167,15 @@ public abstract class GameActivity extends Activity implements Engine {
 		}
 		super.onPause();
 		gameView.stop();
-		currentScreen.pause();
+		currentScreen.onHide();
 		if (this.isFinishing()) {
-			currentScreen.dispose();
+			currentScreen.onDispose();
 		}
 	}
 	
 	@Override
 	public void onBackPressed() {
-		if (!currentScreen.handleBackPressed()) {
+		if (!currentScreen.isOverlay()) {
 			finish();
 		}
 	}
@@ -204,11 +204,11 @@ public abstract class GameActivity extends Activity implements Engine {
 		if (screen == null) {
 			throw new IllegalArgumentException("Screen must not be null");
 		}
-		currentScreen.pause();
-		currentScreen.dispose();
+		currentScreen.onHide();
+		currentScreen.onDispose();
 		currentScreen = screen;
-		currentScreen.resume();
-		currentScreen.setSize(0);							
+		currentScreen.onShow();
+		currentScreen.render(0);							
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements Runnable {
 			deltaTime = (System.nanoTime() - startTime) / 1000000000.0f;
 			startTime = System.nanoTime();
 			// the screen is looked up again for each call, it may change in between
-			activity.getScreen().setSize(deltaTime);
+			activity.getScreen().render(deltaTime);
 			activity.getScreen().update(deltaTime);
 			Canvas canvas = holder.lockCanvas();
 			if (canvas != null) {
@@ -67,10 +67,10 @@ public class GameView extends SurfaceView implements Runnable {
 					canvas.drawBitmap(buffer, sourceRect, destRect, paint);
 				}
 				if (drawScene) {
-					renderer.draw(canvas, this);
+					renderer.drawHandles(canvas, this);
 				}
 				if (drawUi) {
-					renderer.draw(canvas);
+					renderer.drawSelectionFrame(canvas);
 				}
 		        // image is drawn last, over everything else, scaled into screenRect.
 		        canvas.drawBitmap(image, null, screenRect, paint);

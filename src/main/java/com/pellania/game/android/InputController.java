@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.View;
 
 import com.pellania.graphics.StrokeBuffer;
-import com.pellania.game.graphics.TouchHandler;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ import java.util.List;
 public class InputController implements StrokeBuffer {
 	
 	KeyInput keyInput;
-	TouchHandler pointerInput;
+	com.pellania.graphics.TouchInput pointerInput;
 	ContextHelper contextHelper;
 	
 	public InputController(Context context, View view, float scaleX, float scaleY, int offsetX, int offsetY) {
@@ -31,12 +30,12 @@ public class InputController implements StrokeBuffer {
 	}
 
 	@Override
-	public List pollKeys() {
+	public List getEvents() {
 		return keyInput.drainEvents();
 	}
 
 	@Override
-	public List pollPointers() {
+	public List drainEvents() {
 		return pointerInput.drainEvents();
 	}
 
@@ -45,7 +44,7 @@ public class InputController implements StrokeBuffer {
 	 * either way.
 	 */
 	@Override
-	public void setPointerEnabled(boolean enabled) {
+	public void setScaleEnabled(boolean enabled) {
 		pointerInput.setScaleEnabled(enabled);
 	}
 }

@@ -56,7 +56,7 @@ public class PhotoRenderer implements Painter {
 	public int overrideY = -1;
 
 	float pointStroke = 8;
-	public boolean showCrosshair = false;
+	public boolean rotating = false;
 	public boolean showDebug = false;
 	/**
 	 * Three phases of the same 4-on/8-off dash, so dashIndex must stay within 0..2. Stepping it
@@ -295,7 +295,7 @@ public class PhotoRenderer implements Painter {
 
 		// Bold without its own typeface uses the bold default. Otherwise style.typeface is used,
 		// and null resets the paint to the default typeface.
-		if(style.bold && style.typeface == null) {
+		if(style.locked && style.typeface == null) {
 			paint.setTypeface(defaultTypeface);
 		} else {
 			paint.setTypeface(style.typeface);
@@ -546,7 +546,7 @@ public class PhotoRenderer implements Painter {
 		paint.setStrokeWidth(1);
 
 		// pivot extra
-		if(showCrosshair) {
+		if(rotating) {
 			// draw cross lines
 			paint.setFilterBitmap(false);
 			paint.setStyle(Paint.Style.FILL);

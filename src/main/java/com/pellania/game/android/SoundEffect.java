@@ -14,7 +14,7 @@ public class SoundEffect implements Scalable {
 	}
 	
 	@Override
-	public void setSize(float value) {
+	public void play(float value) {
 		soundPool.play(soundId, value, value, 0, 0, 1);
 	}
 }

@@ -3,7 +3,6 @@ package com.pellania.game.android;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pellania.game.graphics.TouchHandler;
 import com.pellania.graphics.TouchPoint;
 
 import java.util.ArrayList;
@@ -13,7 +12,7 @@ import java.util.List;
  * Records touches as pooled TouchPoint objects. action is 0 for down, 1 for up or cancel and 2 for
  * move, and pressure holds the pointer id.
  */
-public class TouchInput implements TouchHandler {
+public class TouchInput implements com.pellania.graphics.TouchInput {
 
 	boolean enabled = true;
 	float scaleX;
