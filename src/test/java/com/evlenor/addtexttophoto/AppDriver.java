@@ -104,11 +104,57 @@ class AppDriver {
 		event.recycle();
 	}
 
-	/** A tap at logical screen units (480 x 725), then a frame. */
+	/** A drag in view pixels: down, three moves, up, with frames after each. */
+	void dragPx(float x, float y, float dx, float dy) {
+		touchPx(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		for (int i = 1; i <= 3; i++) {
+			touchPx(MotionEvent.ACTION_MOVE, x + dx * i / 3, y + dy * i / 3);
+			frame();
+		}
+		touchPx(MotionEvent.ACTION_UP, x + dx, y + dy);
+		frames(2);
+	}
+
+	/** A tap in view pixels, then the frames that a pending action takes. */
+	void tapPx(float x, float y) {
+		touchPx(MotionEvent.ACTION_DOWN, x, y);
+		touchPx(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** Where a point of the photo shows in the view, in pixels. */
+	float photoToViewX(int x) {
+		return activity.gameView.destRect.left + x * activity.gameView.destRect.height() / (float) activity.gameView.sourceRect.height();
+	}
+
+	float photoToViewY(int y) {
+		return activity.gameView.destRect.top + y * activity.gameView.destRect.height() / (float) activity.gameView.sourceRect.height();
+	}
+
+	/** A two-finger touch in view pixels: pointer 0 at (x0, y0), pointer 1 at (x1, y1). */
+	void touch2Px(int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		float[][] at = {{x0, y0}, {x1, y1}};
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = at[i][0];
+			coords[i].y = at[i][1];
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		activity.gameView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap at logical screen units (480 x 725), then the frames that a pending action takes. */
 	void tap(float x, float y) {
 		touchPx(MotionEvent.ACTION_DOWN, viewX(x), viewY(y));
 		touchPx(MotionEvent.ACTION_UP, viewX(x), viewY(y));
-		frame();
+		frames(2);
 	}
 
 	/** A JPEG or PNG photo with a light-grey left half and a dark blue right half. */
@@ -157,10 +203,10 @@ class AppDriver {
 		frames(2);
 	}
 
-	/** Clicks a view of the activity, then a frame. */
+	/** Clicks a view of the activity, then the frames that a pending action takes. */
 	void click(View view) {
 		view.performClick();
-		frame();
+		frames(2);
 	}
 
 	/** Serves files by path: openFile for streams, and the MediaStore DATA column for queries. */
