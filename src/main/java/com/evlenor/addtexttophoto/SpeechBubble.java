@@ -89,15 +89,15 @@ public class SpeechBubble extends ShapeItem {
         // Backup, so a resize below the minimum size can be undone.
         this.tempRect.set(this.bounds);
         if (direction == 0) {
-            this.bounds.set(this.innerRect.left + ((float) adjustX1), this.innerRect.top, this.innerRect.right, this.innerRect.bottom);
+            this.bounds.set(this.originalBounds.left + ((float) adjustX1), this.originalBounds.top, this.originalBounds.right, this.originalBounds.bottom);
         } else if (direction == 1) {
-            this.bounds.set(this.innerRect.left, this.innerRect.top + ((float) adjustY1), this.innerRect.right, this.innerRect.bottom);
+            this.bounds.set(this.originalBounds.left, this.originalBounds.top + ((float) adjustY1), this.originalBounds.right, this.originalBounds.bottom);
         } else if (direction == 2) {
-            this.bounds.set(this.innerRect.left, this.innerRect.top, this.innerRect.right + ((float) adjustX1), this.innerRect.bottom);
+            this.bounds.set(this.originalBounds.left, this.originalBounds.top, this.originalBounds.right + ((float) adjustX1), this.originalBounds.bottom);
         } else if (direction == 3) {
-            this.bounds.set(this.innerRect.left, this.innerRect.top, this.innerRect.right, this.innerRect.bottom + ((float) adjustY1));
+            this.bounds.set(this.originalBounds.left, this.originalBounds.top, this.originalBounds.right, this.originalBounds.bottom + ((float) adjustY1));
         } else if (direction == 50) {
-            this.bounds.offsetTo(this.innerRect.left + ((float) adjustX1), this.innerRect.top + ((float) adjustY1));
+            this.bounds.offsetTo(this.originalBounds.left + ((float) adjustX1), this.originalBounds.top + ((float) adjustY1));
             // The text moves with the bubble, measured from the text origin saved for this drag.
             this.text.marginLeft = this.textOriginX + adjustX2;
             this.text.marginTop = this.textOriginY + adjustY2;

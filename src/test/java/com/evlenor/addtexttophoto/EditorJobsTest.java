@@ -210,7 +210,7 @@ public class EditorJobsTest {
 		app.activity.onBackPressed();
 		app.frame();
 		assertTrue(app.activity.getScreen() instanceof MenuScreen);
-		assertNull(ShadowAlertDialog.getLatestDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
