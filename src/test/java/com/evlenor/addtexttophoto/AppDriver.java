@@ -183,18 +183,18 @@ class AppDriver {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
 	}
 
-	/** Starts the app and loads the photo through the Photos app's content URI. */
-	TextEditScreen openPhoto(File file) {
+	/** Starts the app and loads a new photo through the Photos app's content URI. */
+	TextEditScreen openPhoto(String name, int width, int height) throws IOException {
 		start();
+		File file = photo(activity.getCacheDir(), name, width, height);
 		tap(240, 310);
 		pickResult(Uri.parse("content://" + PHOTOS + file.getPath()));
 		return editor();
 	}
 
-	/** A photo of the given size opened in the editor. */
+	/** A JPEG photo of the given size opened in the editor. */
 	TextEditScreen openPhoto(int width, int height) throws IOException {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "photos" + System.nanoTime());
-		return openPhoto(photo(dir, "photo.jpg", width, height));
+		return openPhoto("photo.jpg", width, height);
 	}
 
 	/** Types into the text input, then the frame that takes it and the one that draws it. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -159,8 +158,7 @@ public class EditorRulesTest {
 
 	@Test
 	public void aPngPhotoIsSavedAsPng() throws Exception {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "png" + System.nanoTime());
-		screen = app.openPhoto(AppDriver.photo(dir, "photo.png", 200, 100));
+		screen = app.openPhoto("photo.png", 200, 100);
 		assertEquals("image/png", app.activity.mimeType);
 		app.tap(240, 680);
 		app.tap(315, 680);

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -96,7 +97,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void aSharedImageOpensInTheEditor() throws Exception {
-		File file = AppDriver.photo(new File(System.getProperty("java.io.tmpdir"), "shared"), "s.jpg", 300, 200);
+		File file = AppDriver.photo(RuntimeEnvironment.getApplication().getCacheDir(), "s.jpg", 300, 200);
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + AppDriver.PICKER + file.getPath()));
 		AddTextToPhoto activity = app.start(send);

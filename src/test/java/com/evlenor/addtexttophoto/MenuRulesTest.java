@@ -60,7 +60,7 @@ public class MenuRulesTest {
 		Robolectric.setupContentProvider(AppDriver.FileProvider.class, "com.android.gallery3d.provider");
 		Robolectric.setupContentProvider(AppDriver.FileProvider.class, "com.google.android.gallery3d.provider");
 		AddTextToPhoto activity = app.start();
-		File file = AppDriver.photo(new File(System.getProperty("java.io.tmpdir"), "g" + System.nanoTime()), "g.jpg", 120, 80);
+		File file = AppDriver.photo(activity.getCacheDir(), "g.jpg", 120, 80);
 		app.tap(240, 310);
 		app.pickResult(Uri.parse("content://com.android.gallery3d.provider" + file.getPath()));
 		assertTrue(app.editor() instanceof TextEditScreen);
