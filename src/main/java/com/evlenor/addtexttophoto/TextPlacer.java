@@ -24,8 +24,8 @@ public class TextPlacer {
 		((AddTextToPhoto)engine).gameView.setDestPosition(newX, newY);
 	}
 	public void zoom(Engine engine) {
-		// currentDistance 50, startDistance 100 and startWidth 400 give width 200. A startDistance of 0 casts an
-		// infinity or NaN to Integer.MAX_VALUE or 0.
+		// currentDistance 50, startDistance 100 and startWidth 400 give width 200. A startDistance
+		// of 0 casts an infinity or NaN to Integer.MAX_VALUE or 0.
 		int width = (int)( currentDistance / (startDistance*1.0f) * startWidth );
 		int centerX = x1 + (x2 - x1)/2;
 		int centerY = y1 + (y2 - y1)/2;

@@ -24,6 +24,7 @@ import com.pellania.graphics.Layer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -201,6 +202,23 @@ class AppDriver {
 	void type(String text) {
 		((EditText) activity.textPanel.findViewById(R.id.topinp)).setText(text);
 		frames(2);
+	}
+
+	/** Clicks OK on the text input. */
+	void ok() {
+		click(activity.textPanel.findViewById(R.id.ok));
+	}
+
+	/** Adds the bubble of the given button of the bubble dialog; it becomes the edited text's shape. */
+	ShapeItem addBubble(int buttonId) {
+		tap(165, 680);
+		click(ShadowDialog.getLatestDialog().findViewById(buttonId));
+		return ((TextEditScreen) activity.getScreen()).currentText.shape;
+	}
+
+	/** Taps a shape's body just inside its left edge, away from its text, which selects it. */
+	void tapShape(ShapeItem shape) {
+		tapPx(photoToViewX((int) shape.pathBounds.left + 4), photoToViewY((int) shape.pathBounds.centerY()));
 	}
 
 	/** Clicks a view of the activity, then the frames that a pending action takes. */

@@ -72,7 +72,7 @@ public class EditorJobsTest {
 		assertEquals(View.VISIBLE, activity.textPanel.getVisibility());
 		assertEquals("Hello", screen.currentText.lines[0]);
 		assertTrue("dark text on the light half", count(activity.scratchBitmap, screen.currentText.bounds, 0xFF333333) > 50);
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		assertEquals(1, screen.textItems.size());
 		assertEquals(0, screen.currentText.lines.length);
 	}
@@ -85,7 +85,7 @@ public class EditorJobsTest {
 		assertEquals(0, screen.currentText.lines.length);
 		app.tap(90, 680);
 		app.type("");
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		assertEquals(0, screen.textItems.size());
 		assertEquals(-1, screen.currentText.backgroundColor);
 	}
@@ -160,7 +160,7 @@ public class EditorJobsTest {
 	@Test
 	public void saveWritesTheEditedPhotoUnderPictures() throws Exception {
 		typed("Saved");
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		Rect text = new Rect(((TextStyle) screen.textItems.get(0)).bounds);
 		app.tap(315, 680);
 		File saved = new File(screen.savedPath);
@@ -176,7 +176,7 @@ public class EditorJobsTest {
 	@Test
 	public void shareSavesFirstAndOffersTheFileThroughAChooser() throws Exception {
 		typed("Shared");
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		app.tap(390, 680);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -190,7 +190,7 @@ public class EditorJobsTest {
 	@Test
 	public void backAsksBeforeLeavingWorkAndYesReturnsToTheMenu() throws Exception {
 		typed("Work");
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		activity.onBackPressed();
 		app.frame();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -29,16 +28,6 @@ public class EditorRulesTest {
 	private void open() throws Exception {
 		screen = app.openPhoto(400, 300);
 		activity = app.activity;
-	}
-
-	private ShapeItem newBubble(int buttonId) {
-		app.tap(165, 680);
-		app.click(ShadowDialog.getLatestDialog().findViewById(buttonId));
-		return screen.currentText.shape;
-	}
-
-	private void ok() {
-		app.click(activity.textPanel.findViewById(R.id.ok));
 	}
 
 	@Test
@@ -55,8 +44,8 @@ public class EditorRulesTest {
 				ArrowBoxShape.class, CornerShape.class, RoundedCalloutShape.class, CalloutShape2.class,
 				FlowerShape.class, IconShapeLeft.class, IconShapeRight.class, CalloutShape.class};
 		for (int i = 0; i < ids.length; i++) {
-			assertSame(kinds[i], newBubble(ids[i]).getClass());
-			ok();
+			assertSame(kinds[i], app.addBubble(ids[i]).getClass());
+			app.ok();
 		}
 		assertEquals(20, screen.layers.size());
 		assertEquals(-1, activity.bubbleIdToIndex(R.id.ok));
@@ -65,9 +54,9 @@ public class EditorRulesTest {
 	@Test
 	public void aSpeechBubbleResizesFromWhereItStands() throws Exception {
 		open();
-		ShapeItem bubble = newBubble(R.id.bubble_square_speak);
-		ok();
-		app.tapPx(app.photoToViewX((int) bubble.pathBounds.left + 4), app.photoToViewY((int) bubble.bounds.centerY()));
+		ShapeItem bubble = app.addBubble(R.id.bubble_square_speak);
+		app.ok();
+		app.tapShape(bubble);
 		float left = bubble.bounds.left;
 		float width = bubble.bounds.width();
 		app.dragPx(app.photoToViewX(bubble.pointX[1]), app.photoToViewY(bubble.pointY[1]), 20, 0);
@@ -78,9 +67,9 @@ public class EditorRulesTest {
 	@Test
 	public void aCornerRadiusAcceptsZeroIsCappedAtHalfTheWidthAndRefusesText() throws Exception {
 		open();
-		SpeechBubble bubble = (SpeechBubble) newBubble(R.id.bubble_square_speak);
-		ok();
-		app.tapPx(app.photoToViewX((int) bubble.pathBounds.left + 4), app.photoToViewY((int) bubble.bounds.centerY()));
+		SpeechBubble bubble = (SpeechBubble) app.addBubble(R.id.bubble_square_speak);
+		app.ok();
+		app.tapShape(bubble);
 		app.tapPx(app.photoToViewX(bubble.pointX[0]) + activity.dpToPx(50), app.photoToViewY(bubble.pointY[0]));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		EditText value = dialog.findViewById(R.id.sides);
@@ -102,13 +91,13 @@ public class EditorRulesTest {
 	@Test
 	public void aShapeKeepsAnEmptyTextAndCancelOnItAsksToDeleteIt() throws Exception {
 		open();
-		ShapeItem kept = newBubble(R.id.bubble_circle);
-		ok();
+		ShapeItem kept = app.addBubble(R.id.bubble_circle);
+		app.ok();
 		app.frame();
 		assertEquals(1, screen.textItems.size());
 		assertEquals("", kept.text.lines[0]);
 
-		ShapeItem asked = newBubble(R.id.bubble_star);
+		ShapeItem asked = app.addBubble(R.id.bubble_star);
 		app.click(activity.textPanel.findViewById(R.id.cancel));
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		app.click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -128,7 +117,7 @@ public class EditorRulesTest {
 		open();
 		app.tap(90, 680);
 		app.type("Mine");
-		ok();
+		app.ok();
 		app.tap(240, 680);
 		app.tap(240, 680);
 		assertEquals(3, screen.textItems.size());
@@ -139,15 +128,15 @@ public class EditorRulesTest {
 	@Test
 	public void backFirstClosesPanelsAndClearsASelection() throws Exception {
 		open();
-		ShapeItem box = newBubble(R.id.bubble_square);
+		ShapeItem box = app.addBubble(R.id.bubble_square);
 		app.type("Box");
 		app.tap(427, screen.panelOffsetY + 30);
 		assertEquals(View.VISIBLE, activity.listView.getVisibility());
 		activity.onBackPressed();
 		app.frame();
 		assertEquals(View.GONE, activity.listView.getVisibility());
-		ok();
-		app.tapPx(app.photoToViewX((int) box.pathBounds.left + 4), app.photoToViewY((int) box.bounds.centerY()));
+		app.ok();
+		app.tapShape(box);
 		assertTrue(screen.hasSelection);
 		activity.onBackPressed();
 		app.frame();

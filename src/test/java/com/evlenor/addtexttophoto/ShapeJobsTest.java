@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Handles, zoom and pan, bubbles and shapes on the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +35,15 @@ public class ShapeJobsTest {
 
 	/** Adds the bubble of the given button with the text typed into it and kept. */
 	private ShapeItem bubble(int buttonId, String text) {
-		app.tap(165, 680);
-		app.click(ShadowDialog.getLatestDialog().findViewById(buttonId));
-		ShapeItem shape = screen.currentText.shape;
+		ShapeItem shape = app.addBubble(buttonId);
 		app.type(text);
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		return shape;
 	}
 
-	/** Selects a shape by tapping its body just inside its left edge, away from its text. */
+	/** Selects a shape by tapping its body. */
 	private void select(ShapeItem shape) {
-		app.tapPx(app.photoToViewX((int) shape.pathBounds.left + 4), app.photoToViewY((int) shape.pathBounds.centerY()));
+		app.tapShape(shape);
 		assertSame(shape, screen.editor.activeLayer);
 		assertTrue(screen.hasSelection);
 	}
@@ -74,7 +71,7 @@ public class ShapeJobsTest {
 		app.dragPx(frame.centerX(), frame.centerY(), 16, 0);
 		assertEquals(left + 20, screen.currentText.marginLeft);
 
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		assertEquals(1, screen.textItems.size());
 		Rect text = ((TextStyle) screen.textItems.get(0)).bounds;
 		app.tapPx(app.photoToViewX(text.centerX()), app.photoToViewY(text.centerY()));
@@ -106,14 +103,13 @@ public class ShapeJobsTest {
 	@Test
 	public void aBubbleTakesACentredTextAndItsHandlesTurnResizeBendAndMoveIt() throws Exception {
 		open();
-		app.tap(165, 680);
-		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.bubble_speak));
+		app.addBubble(R.id.bubble_speak);
 		assertTrue(screen.layers.get(0) instanceof CalloutArcShape);
 		CalloutArcShape shape = (CalloutArcShape) screen.layers.get(0);
 		assertSame(shape, screen.currentText.shape);
 		app.type("Hi");
 		assertEquals(shape.bounds.centerX(), screen.currentText.bounds.centerX(), 2);
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 		select(shape);
 
 		float width = shape.bounds.width();
@@ -175,7 +171,7 @@ public class ShapeJobsTest {
 		assertFalse(screen.hasSelection);
 		assertEquals("Box", screen.currentText.lines[0]);
 		assertEquals(View.VISIBLE, activity.textPanel.getVisibility());
-		app.click(activity.textPanel.findViewById(R.id.ok));
+		app.ok();
 
 		select(box);
 		app.tap(427, 37);
