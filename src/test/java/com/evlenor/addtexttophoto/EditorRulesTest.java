@@ -2,6 +2,8 @@ package com.evlenor.addtexttophoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,21 @@ public class EditorRulesTest {
 		}
 		assertEquals(20, screen.layers.size());
 		assertEquals(-1, activity.bubbleIdToIndex(R.id.ok));
+	}
+
+	@Test
+	public void everyFontOfTheListLoadsFromTheAssets() throws Exception {
+		open();
+		app.tap(90, 680);
+		app.type("Fonts");
+		for (int i = 1; i < 11; i++) {
+			app.tap(427, screen.panelOffsetY + 30);
+			activity.listView.performItemClick(null, i, i);
+			app.frame();
+			assertNotEquals("default", screen.currentText.fontName);
+			assertNotNull(screen.currentText.typeface);
+		}
+		assertEquals("germania.otf", screen.currentText.fontName);
 	}
 
 	@Test
