@@ -33,15 +33,11 @@ import java.io.File;
 
 /** The jobs on the editor screen. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorJobsTest {
-	private final AppDriver app = new AppDriver();
-	private TextEditScreen screen;
-	private AddTextToPhoto activity;
+public class EditorJobsTest extends EditorCase {
 
 	/** A 400 x 300 photo (light left half, dark right half) with "text" typed as a new text. */
 	private void typed(String text) throws Exception {
-		screen = app.openPhoto(400, 300);
-		activity = app.activity;
+		open();
 		app.tap(90, 680);
 		app.type(text);
 	}
@@ -141,8 +137,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void memeBarsPutTwoBlackBarsWithWhiteTextAndReplaceEarlierOnes() throws Exception {
-		screen = app.openPhoto(400, 300);
-		activity = app.activity;
+		open();
 		app.tap(240, 680);
 		app.tap(240, 680);
 		app.frame();
@@ -206,7 +201,7 @@ public class EditorJobsTest {
 
 	@Test
 	public void backOnAnEmptyEditorReturnsToTheMenu() throws Exception {
-		screen = app.openPhoto(400, 300);
+		open();
 		app.activity.onBackPressed();
 		app.frame();
 		assertTrue(app.activity.getScreen() instanceof MenuScreen);

@@ -22,15 +22,7 @@ import java.io.File;
 
 /** The rules under the editor's jobs: shape kinds and properties, text kept or dropped, panels. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorRulesTest {
-	private final AppDriver app = new AppDriver();
-	private TextEditScreen screen;
-	private AddTextToPhoto activity;
-
-	private void open() throws Exception {
-		screen = app.openPhoto(400, 300);
-		activity = app.activity;
-	}
+public class EditorRulesTest extends EditorCase {
 
 	@Test
 	public void eachBubbleButtonMakesItsKind() throws Exception {

@@ -23,15 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Handles, zoom and pan, bubbles and shapes on the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class ShapeJobsTest {
-	private final AppDriver app = new AppDriver();
-	private TextEditScreen screen;
-	private AddTextToPhoto activity;
-
-	private void open() throws Exception {
-		screen = app.openPhoto(400, 300);
-		activity = app.activity;
-	}
+public class ShapeJobsTest extends EditorCase {
 
 	/** Adds the bubble of the given button with the text typed into it and kept. */
 	private ShapeItem bubble(int buttonId, String text) {
