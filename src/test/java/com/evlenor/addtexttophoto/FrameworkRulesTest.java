@@ -1,19 +1,25 @@
 package com.evlenor.addtexttophoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.pellania.game.android.GameView;
 import com.pellania.game.android.ObjectPool;
 import com.pellania.game.android.PhotoRenderer;
+import com.pellania.game.android.TouchRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The framework's rules that zoom, pan, text handles and input rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,40 @@ public class FrameworkRulesTest {
 			renderer.layoutText(style);
 			assertEquals(align.toString(), 200, style.marginLeft, 1);
 			assertEquals(100, style.marginTop);
+		}
+	}
+
+	@Test
+	public void measuringAPlainTextAfterAFontedOneUsesThePlainFace() {
+		AddTextToPhoto activity = app.start();
+		PhotoRenderer renderer = (PhotoRenderer) activity.getGraphics();
+		TextStyle plain = new TextStyle();
+		plain.lines = new String[] {"Wide words"};
+		plain.textSize = 40;
+		renderer.measureTextBounds(plain);
+		int width = plain.bounds.width();
+		TextStyle fonted = new TextStyle();
+		fonted.copyFrom(plain);
+		fonted.fontName = "digital.ttf";
+		fonted.typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/digital.ttf");
+		renderer.measureTextBounds(fonted);
+		assertNotEquals(width, fonted.bounds.width());
+		renderer.measureTextBounds(plain);
+		assertEquals(width, plain.bounds.width());
+	}
+
+	@Test
+	public void aSecondFingerLeavesNoEventInTheSingleTouchRecorder() {
+		View view = new View(RuntimeEnvironment.getApplication());
+		TouchRecorder recorder = new TouchRecorder(view, 1, 1, 0, 0);
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+		for (int action : actions) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 10, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+			// The first drain hands the press to the game; the second returns it to the pool.
+			assertEquals(action == MotionEvent.ACTION_DOWN ? 1 : 0, recorder.drainEvents().size());
+			recorder.drainEvents();
 		}
 	}
 

@@ -108,7 +108,7 @@ public class PhotoRenderer implements Painter {
 		Bitmap image = null;
 		try {
 			in = assets.open(path);
-			image = BitmapFactory.decodeStream(in);
+			image = BitmapFactory.decodeStream(in, null, options);
 			// decodeStream returns null for undecodable data instead of throwing. That case and an
 			// IOException raise the same RuntimeException. The finally block closes the stream
 			// either way; a failed close is only printed.
@@ -152,15 +152,15 @@ public class PhotoRenderer implements Painter {
 	@Override
 	public void drawImage(BitmapSurface b, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int alpha, boolean onCanvas) {
 		// Source and destination are the same size, so the image is copied without scaling. For
-		// example, srcX 10 and srcWidth 32 give left 10 and right 41.
+		// example, srcX 10 and srcWidth 32 give left 10 and right 42, which Rect leaves out.
 		srcRect.left = srcX;
 		srcRect.top = srcY;
-		srcRect.right = srcX + srcWidth - 1;
-		srcRect.bottom = srcY + srcHeight - 1;
+		srcRect.right = srcX + srcWidth;
+		srcRect.bottom = srcY + srcHeight;
 		dstRect.left = x;
 		dstRect.top = y;
-		dstRect.right = x + srcWidth - 1;
-		dstRect.bottom = y + srcHeight - 1;
+		dstRect.right = x + srcWidth;
+		dstRect.bottom = y + srcHeight;
 		paint.setAlpha(alpha);
 		Canvas c = (onCanvas)? canvas : backCanvas;
 		// Any exception from drawing is swallowed, including the cast when b is not a BitmapImage,
@@ -229,6 +229,9 @@ public class PhotoRenderer implements Painter {
 			if(style.fontName.equals("tribal.ttf")) {
 				lineHeight = (int)(style.textSize * 1.2f);
 			}
+		} else {
+			// As in drawText2: bold without its own typeface uses the bold default.
+			paint.setTypeface(style.locked ? defaultTypeface : null);
 		}
 
 		// choose larger line by length

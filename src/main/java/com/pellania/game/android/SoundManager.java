@@ -27,8 +27,8 @@ public class SoundManager implements FontProvider {
     @Override
     public Scalable loadFont(String filename) {
         int soundId = 0;
-        try {
-            AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+        // The descriptor is closed once the pool has loaded it, and on failure too.
+        try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
             soundId = soundPool.load(assetDescriptor, 0);
             SoundEffect sound = new SoundEffect(soundPool, soundId);
             return sound;

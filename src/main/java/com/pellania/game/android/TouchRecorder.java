@@ -38,12 +38,12 @@ public class TouchRecorder implements TouchInput{
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent event) {
+	public synchronized boolean onTouch(View view, MotionEvent event) {
 		TouchPoint touchEvent = (TouchPoint)pool.obtain();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Action codes: 0 for press, 2 for move, 1 for release or cancel. Other MotionEvent
-			// actions leave action unset here.
+			// actions, such as a second finger, are not recorded.
 			touchEvent.action = 0;
 			pressed = true;
 			break;
@@ -56,6 +56,9 @@ public class TouchRecorder implements TouchInput{
 			touchEvent.action = 1;
 			pressed = false;
 			break;
+		default:
+			pool.release(touchEvent);
+			return true;
 		}
 		if(scaleEnabled){
 			// Converts to game coordinates by removing the offset, scaling, then truncating. For
