@@ -103,7 +103,7 @@ public class AddTextToPhoto extends GameActivity {
         // The name is built as day-month-year-hour-minute-second. Calendar months start at 0,
         // hence the +1.
         String mm = "" + (c.get(Calendar.DATE)+"-"+(1+c.get(Calendar.MONTH))+
-                "-"+c.get(Calendar.YEAR)+"-"+c.get(Calendar.HOUR)+"-"+
+                "-"+c.get(Calendar.YEAR)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+
                 c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND));
         String n = "AddTextToPhoto(" + mm + ").jpg";
         photo = new File(path, n);
@@ -373,9 +373,12 @@ public class AddTextToPhoto extends GameActivity {
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 int columnIndex = -1;
-                if(cursor != null){
-                    cursor.moveToFirst();
+                // An empty cursor or a null DATA value counts as no DATA column.
+                if(cursor != null && cursor.moveToFirst()){
                     columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if(columnIndex != -1 && cursor.isNull(columnIndex)){
+                        columnIndex = -1;
+                    }
                 }
                 if (selectedPath.startsWith("content://com.android.gallery3d.provider")) {
                     // Rewrites the gallery3d authority to the com.google.android form. Such URIs
@@ -392,10 +395,12 @@ public class AddTextToPhoto extends GameActivity {
                     else{
                         imageUri = cursor.getString(columnIndex).trim();
                     }
-                    cursor.close();
                 }
                 else{
                     imageUri = selectedImage.toString();
+                }
+                if(cursor != null){
+                    cursor.close();
                 }
             }
             // imageUri now holds either a file path or a content URI.

@@ -40,6 +40,6 @@ class InputShower implements Runnable {
         }
         // Queued with post so it runs after the current UI work, once the panel has been added.
         photo.textPanel.post(new ViewHeightUpdater(this));
-        ((InputMethodManager)photo.getSystemService("input_method")).showSoftInputFromInputMethod(photo.textPanel.findViewById(R.id.topinp).getWindowToken(), 0);
+        ((InputMethodManager)photo.getSystemService("input_method")).showSoftInput(photo.textPanel.findViewById(R.id.topinp), 0);
     }
 }

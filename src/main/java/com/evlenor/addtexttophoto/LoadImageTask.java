@@ -14,6 +14,7 @@ import com.pellania.graphics.BitmapConfig;
 import com.pellania.game.android.BitmapImage;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressLint("NewApi")
@@ -52,8 +53,9 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 		// a file and imageUri is replaced by that path.
 		if (photo.imageUri.startsWith("content://com.google.android.apps.photos.content")
 				|| photo.imageUri.startsWith("content://com.google.android.gallery3d")) {
+			InputStream input = null;
 			try {
-				InputStream input = photo.getContentResolver().openInputStream(Uri.parse(photo.imageUri));
+				input = photo.getContentResolver().openInputStream(Uri.parse(photo.imageUri));
 				BitmapFactory.decodeStream(input, null, bitOpt);
 				input.close();
 				photo.imageHeight = bitOpt.outHeight;
@@ -72,6 +74,11 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 				photo.imageUri = file.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The stream open when the read or copy failed is closed here.
+				try {
+					if (input != null) input.close();
+				} catch (IOException closeError) {
+				}
 			}
 		} else {
 			BitmapFactory.decodeFile(photo.imageUri, bitOpt);

@@ -337,6 +337,7 @@ public class RoundedShape extends ShapeItem {
             bounds.set(tempRect);
             scaleX = bounds.width() / (baseWidth * 1.0f);
             scaleY = bounds.height() / (baseHeight * 1.0f);
+            handleScale = 1f + Math.abs(bounds.width()) / 150f;
             updatePoints();
             rebuildPath();
         }

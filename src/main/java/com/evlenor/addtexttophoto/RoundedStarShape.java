@@ -126,9 +126,8 @@ public class RoundedStarShape extends ShapeItem {
 	    	pointY[6] = newy;
 	        handleX[0] = newX;
 	        handleY[0] = newY;
-	        // The radius comes from the horizontal offset alone: handleX 189 gives 49 / 0.7071 ≈
-	        // 69. A handle at x = 140 collapses the inner points to the centre.
-	        radius = (int)Math.abs((handleX[0] - originX)/Math.cos(Math.PI*0.25));
+	        // The radius is the handle's distance from the centre: (189, 189) gives 69.
+	        radius = (int)d;
 	    }
 	    syncTextToShape();
 	    rebuildPath();

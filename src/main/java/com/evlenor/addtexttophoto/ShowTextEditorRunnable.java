@@ -24,7 +24,7 @@ class ShowTextEditorRunnable implements Runnable {
         inp.setText(text);
         photo.textPanel.setVisibility(View.VISIBLE);
         InputMethodManager imm = (InputMethodManager)photo.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(photo.textPanel.findViewById(R.id.topinp).getWindowToken(), 0);
+        imm.showSoftInput(photo.textPanel.findViewById(R.id.topinp), 0);
         // Must come after the panel becomes visible, because updateTextState ignores a hidden
         // panel.
         photo.updateTextState();

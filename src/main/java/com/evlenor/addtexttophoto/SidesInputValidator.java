@@ -27,7 +27,8 @@ class SidesInputValidator implements View.OnClickListener {
         ShapeItem shapeItem = ((TextEditScreen)owner.owner.photo.currentScreen).editor.activeLayer;
         // Corner values accept 0 and up, capped at half the shape width: width 120 caps 500 to 60.
         // MIN_VALUE from a parse failure still fails.
-        if(shapeItem instanceof SpeechBubble || shapeItem instanceof RoundedCalloutShape) {
+        if(shapeItem instanceof SpeechBubble || shapeItem instanceof RoundedCalloutShape
+                || shapeItem instanceof RoundRectShape) {
             minsides = -1;
             if (sides > shapeItem.bounds.width() / 2f) sides = (int) (shapeItem.bounds.width() / 2f);
         }

@@ -123,8 +123,8 @@ public class StarShape extends ShapeItem {
 	    	pointY[6] = newy;
 	        handleX[0] = newX;
 	        handleY[0] = newY;
-	        // Radius is |dx| / cos 45°: handleX 189 gives 69, and x = 140 gives 0.
-	        radius = (int)Math.abs((handleX[0] - originX)/Math.cos(Math.PI*0.25));
+	        // The radius is the handle's distance from the centre: (189, 189) gives 69.
+	        radius = (int)d;
 	    }
 	    syncTextToShape();
 	    rebuildPath();

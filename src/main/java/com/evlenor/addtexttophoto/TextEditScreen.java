@@ -23,6 +23,7 @@ import com.pellania.graphics.TouchPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -168,8 +169,8 @@ public class TextEditScreen extends Layer {
 			  if (touchPoint.action == 1) {
 				// A tap is an up event after less than 0.3 of tapElapsed, with movement under
 				// dragThreshold, and not during a text move.
-				if (tapElapsed < 0.3F && dragDeltaX < dragThreshold &&
-					dragDeltaY < dragThreshold && dragMode != 9) {
+				if (tapElapsed < 0.3F && Math.abs(dragDeltaX) < dragThreshold &&
+					Math.abs(dragDeltaY) < dragThreshold && dragMode != 9) {
 				  activity.showOptions();
 				  // nearHandle is set only in hitTestHandles, for the extra area beside handle 0
 				  // of a locked layer. A tap there only plays the sound.
@@ -592,7 +593,7 @@ public class TextEditScreen extends Layer {
 
 	private void onHandleTouch(TouchPoint touchPoint) {
 	  if (touchPoint.action == 1) {
-		if (tapElapsed < 0.3 && dragDeltaX < dragThreshold && dragDeltaY < dragThreshold) {
+		if (tapElapsed < 0.3 && Math.abs(dragDeltaX) < dragThreshold && Math.abs(dragDeltaY) < dragThreshold) {
 		  activity.showOptions();
 		  if (onMenuTouchHit(touchPoint)) {
 			if (hasSelection) {
@@ -767,9 +768,10 @@ public class TextEditScreen extends Layer {
 			uiEnabled = true;
 		  }
 		  saveImageToGallery(false);
-		  activity.tabIndex = 4;
-		  activity.showPanelF();
-		  saved = true;
+		  if (saved) {
+			activity.tabIndex = 4;
+			activity.showPanelF();
+		  }
 		} else if (insideRect(touchPoint, 355, 645, 70, 70) && sharePress == 5) {
 		  if (activity.soundOn) {
 			EditorStyles.defaultStyle7.play(1.0F);
@@ -1641,8 +1643,8 @@ public class TextEditScreen extends Layer {
 		  if (bothPointersDown) {
 			// A second finger ends any shape handle drag, applying it as a release would.
 			if (handleIndex != -1) {
-			  handleIndex = -1;
 			  finishHandleDrag(touchState.x1, touchState.y1);
+			  handleIndex = -1;
 			}
 			onPointerTouch(touchPoint);
 		  } else {
@@ -1723,11 +1725,11 @@ public class TextEditScreen extends Layer {
 			// A new shape is half the canvas width in bitmap pixels, at least 64. It is centered
 			// in the view and kept at least half its size from the bitmap's top and left.
 			// pendingAction minus 100 picks the type.
+			scale = canvas.sourceRect.height() / (canvas.destRect.height() * 1.0F);
 			int layerSize = (int)(canvasWidth / 2 * scale);
 			if (layerSize < 64) {
 			  layerSize = 64;
 			}
-			scale = canvas.sourceRect.height() / (canvas.destRect.height() * 1.0F);
 			int layerX = (int)((canvasWidth / 2 - canvas.destRect.left) * scale);
 			int layerY = (int)((canvasHeight / 2 - canvas.destRect.top) * scale);
 			layerX = (layerX < layerSize / 2) ? (layerSize / 2) : layerX;
@@ -1926,6 +1928,9 @@ public class TextEditScreen extends Layer {
 	  if (!saved || savedPath == null) {
 		saveImageToGallery(false);
 	  }
+	  if (!saved) {
+		return;
+	  }
 	  File imageFile = new File(savedPath);
 	  Intent shareIntent = new Intent("android.intent.action.SEND");
 	  shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
@@ -1942,12 +1947,14 @@ public class TextEditScreen extends Layer {
 	  // Calendar months are zero-based, hence the +1. The stamp reads
 	  // day-month-year-hour-minute-second.
 	  String dateStamp = calendar.get(Calendar.DATE) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(
-	      Calendar.YEAR) + "-" + calendar.get(Calendar.HOUR) + "-" + calendar.get(Calendar.MINUTE) + "-" + calendar
+	      Calendar.YEAR) + "-" + calendar.get(Calendar.HOUR_OF_DAY) + "-" + calendar.get(Calendar.MINUTE) + "-" + calendar
 		  .get(Calendar.SECOND);
 	  Bitmap outputBitmap = canvas.buffer;
+	  // saved turns true once the file is written, so a failed write leaves it false.
+	  saved = false;
+	  FileOutputStream fileOut = null;
 	  try {
 		File outputFile;
-		FileOutputStream fileOut;
 		String fileName;
 		// PNG when the activity's text contains "png" or forcePng is set, otherwise JPEG.
 		// Bitmap.compress ignores the quality of 90 for PNG.
@@ -1968,6 +1975,7 @@ public class TextEditScreen extends Layer {
 		}
 		fileOut.flush();
 		fileOut.close();
+		saved = true;
 		ContentValues values = new ContentValues();
 		values.put("title", fileName);
 		values.put("description", "AddTextToPhoto");
@@ -1980,10 +1988,16 @@ public class TextEditScreen extends Layer {
 		Uri fileUri = Uri.fromFile(outputFile);
 		((AddTextToPhoto)engine)
 	        .sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
-		saved = true;
 	  } catch (Exception e) {
-	    // A failed save is only logged, and saved is not set.
+	    // A failed save is only logged. The stream is closed, and saved stays false unless the
+	    // file was written before the MediaStore record failed.
 	    e.printStackTrace();
+	    if (fileOut != null) {
+	      try {
+	        fileOut.close();
+	      } catch (IOException closeError) {
+	      }
+	    }
 	  }
 	}
 

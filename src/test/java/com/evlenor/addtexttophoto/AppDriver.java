@@ -227,7 +227,10 @@ class AppDriver {
 		frames(2);
 	}
 
-	/** Serves files by path: openFile for streams, and the MediaStore DATA column for queries. */
+	/**
+	 * Serves files by path: openFile for streams, and the MediaStore DATA column for queries. The
+	 * path /empty gives no row, and /null a row whose DATA is null.
+	 */
 	public static class FileProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -237,7 +240,9 @@ class AppDriver {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {uri.getPath()});
+			if (!uri.getPath().equals("/empty")) {
+				cursor.addRow(new Object[] {uri.getPath().equals("/null") ? null : uri.getPath()});
+			}
 			return cursor;
 		}
 

@@ -1,6 +1,7 @@
 package com.evlenor.addtexttophoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,20 @@ public class EditorJobsTest extends EditorCase {
 		assertEquals(400, bitmap.getWidth());
 		assertTrue(count(bitmap, text, 0xFF333333) > 50);
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedSaveIsNeitherReportedNorShared() throws Exception {
+		typed("Lost");
+		app.ok();
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		assertTrue("a file where the folder should be", new File(pictures, "AddTextToPhoto").createNewFile());
+		app.tap(315, 680);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.saved);
+		app.tap(390, 680);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -80,6 +80,17 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void aPickWithoutARowOrAPathReturnsTheMenuToItsMenuState() {
+		AddTextToPhoto activity = app.start();
+		for (String path : new String[] {"/empty", "/null"}) {
+			app.tap(240, 310);
+			app.pickResult(Uri.parse("content://" + AppDriver.PICKER + path));
+			app.finishImageTask();
+			assertEquals(path, MenuState.Menu, ((MenuScreen) activity.getScreen()).state);
+		}
+	}
+
+	@Test
 	public void takePhotoHasTheCameraWriteUnderPicturesAndOpensThatFile() throws Exception {
 		AddTextToPhoto activity = app.start();
 		app.tap(240, 400);

@@ -80,6 +80,15 @@ public class ShapeJobsTest extends EditorCase {
 		assertEquals(shown.left + 30, activity.gameView.destRect.left);
 		assertEquals(shown.top + 20, activity.gameView.destRect.top);
 
+		app.tap(90, 680);
+		app.type("Stay");
+		app.ok();
+		Rect text = ((TextStyle) screen.textItems.get(0)).bounds;
+		shown.set(activity.gameView.destRect);
+		app.dragPx(app.photoToViewX(text.centerX()), app.photoToViewY(text.centerY()), -30, -20);
+		assertEquals(shown.left - 30, activity.gameView.destRect.left);
+		assertEquals("a drag up and to the left is no tap on the text", 1, screen.textItems.size());
+
 		int width = activity.gameView.destRect.width();
 		app.touchPx(MotionEvent.ACTION_DOWN, 120, 200);
 		app.frame();
@@ -119,6 +128,23 @@ public class ShapeJobsTest extends EditorCase {
 		dragHandle(shape, 0, -30, -30);
 		assertTrue(shape.rotationDegrees > 10);
 		assertEquals(shape.rotationDegrees, shape.text.rotation);
+	}
+
+	@Test
+	public void theInnerHandleOfAStarSetsItsRadiusFromItsDistanceInAnyDirection() throws Exception {
+		open();
+		StarShape star = (StarShape) bubble(R.id.bubble_star, "");
+		select(star);
+		dragHandle(star, 6, 0, -30);
+		assertTrue(star.handleY[0] < 170);
+		assertEquals(Math.hypot(star.handleX[0] - 140, star.handleY[0] - 140), star.radius, 1);
+
+		app.tap(427, 37);
+		RoundedStarShape rounded = (RoundedStarShape) bubble(R.id.bubble_concave_star, "");
+		select(rounded);
+		dragHandle(rounded, 6, 0, -30);
+		assertTrue(rounded.handleY[0] < 170);
+		assertEquals(Math.hypot(rounded.handleX[0] - 140, rounded.handleY[0] - 140), rounded.radius, 1);
 	}
 
 	@Test
