@@ -14,15 +14,15 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// Exit ads only while adThreshold is below 31 and interstitialAd.a() is true.
+		// Exit ads only while adThreshold is below 31 and interstitialAd.isLoaded() is true.
 		if (GameActivity.adThreshold < 31) {
 			if (activity.interstitialAd != null) {
-				if (activity.interstitialAd.a()) {
+				if (activity.interstitialAd.isLoaded()) {
 					// show the interstitial only on every third exit
 					if (activity.adCounter % 3 == 0) {
-						activity.interstitialAd.b();
+						activity.interstitialAd.show();
 					}
-					// Counts only exits where a() was true. Starting from 3, the first such exit
+					// Counts only exits where isLoaded() was true. Starting from 3, the first such exit
 					// shows the ad.
 					activity.adCounter++;
 				}

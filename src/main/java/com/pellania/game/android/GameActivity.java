@@ -68,14 +68,14 @@ public abstract class GameActivity extends Activity implements Engine {
 		// call is skipped.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-			interstitialAd.a(new InterstitialListener(this));
+			interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+			interstitialAd.setAdListener(new InterstitialListener(this));
 			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			bannerAd.setAdSize(AdSize.g);
+			bannerAd.setAdSize(AdSize.SMART_BANNER);
 		}
 		// Without a banner, 70 pixels are still reserved at the bottom.
-		int adHeight = bannerAd != null ? bannerAd.getAdSize().a(this) : 70;
+		int adHeight = bannerAd != null ? bannerAd.getAdSize().getHeightInPixels(this) : 70;
 		// from here on the height left above the banner
 		deviceHeight = deviceHeight - adHeight;
 		// Takes the full width, and if the height then overflows, the full height instead. For
@@ -126,21 +126,21 @@ public abstract class GameActivity extends Activity implements Engine {
 		}
 		setContentView(root);
 		if (bannerAd != null) {
-			AdRequest adRequest = new AdRequest.Builder().a();
-			bannerAd.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			bannerAd.loadAd(adRequest);
 			loadInterstitial();
 		}
 	}
 	
 	void loadInterstitial() {
-		AdRequest adRequest = new AdRequest.Builder().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 	
 	public void showInterstitial() {
 		if (this.interstitialAd != null) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 				adCounter = 0;
 			}
 		}
@@ -150,7 +150,7 @@ public abstract class GameActivity extends Activity implements Engine {
 	public void onResume() {
 		super.onResume();
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.resume();
 		}
 		currentScreen.onShow();
 		gameView.start();
@@ -163,7 +163,7 @@ public abstract class GameActivity extends Activity implements Engine {
 	@Override
 	public void onPause() {
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 		super.onPause();
 		gameView.stop();
@@ -232,7 +232,7 @@ public abstract class GameActivity extends Activity implements Engine {
 	@Override
 	public void onDestroy() {
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 		super.onDestroy();
 	}

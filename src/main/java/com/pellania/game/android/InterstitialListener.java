@@ -11,7 +11,7 @@ class InterstitialListener extends AdListener {
 
 	// clears the closing flag and requests the next interstitial
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		GameActivity.adClosing = false;
 		// No new interstitial is requested while adThreshold equals 1024.
 		if (GameActivity.adThreshold != 1024) {
