@@ -24,9 +24,9 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
         // to match it.
         if(((TextEditScreen) owner.photo.currentScreen).exitRequested) {
             if (owner.photo.scrollPosition == 0) {
-                ((TextEditScreen) owner.photo.currentScreen).currentText.color = color;
+                ((TextEditScreen) owner.photo.currentScreen).currentText.shadowColor = color;
                 owner.photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                        ((TextEditScreen) owner.photo.currentScreen).currentText.color
+                        ((TextEditScreen) owner.photo.currentScreen).currentText.shadowColor
                 );
             } else {
                 ((TextEditScreen) owner.photo.currentScreen).currentText.strokeColor = color;
@@ -47,7 +47,7 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
                 ((TextEditScreen) owner.photo.currentScreen).state = EditState.Pending;
             }
         } else {
-            ((TextEditScreen) owner.photo.currentScreen).currentText.maxWidth = color;
+            ((TextEditScreen) owner.photo.currentScreen).currentText.textColor = color;
             // Fill color changes go straight back to the options panel.
             owner.photo.showOptions();
         }

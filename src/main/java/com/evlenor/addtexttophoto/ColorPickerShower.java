@@ -31,12 +31,12 @@ class ColorPickerShower implements Runnable {
         // ColorPickConfirmListener writes back using this same branch order.
         if(((TextEditScreen) photo.currentScreen).exitRequested) {
             if (photo.scrollPosition == 0) {
-                curColor = ((TextEditScreen) photo.currentScreen).currentText.color;
+                curColor = ((TextEditScreen) photo.currentScreen).currentText.shadowColor;
             } else curColor = ((TextEditScreen) photo.currentScreen).currentText.strokeColor;
         }
         else if(((TextEditScreen) photo.currentScreen).hasSelection)
             curColor = ((TextEditScreen) photo.currentScreen).pendingValue;
-        else curColor = ((TextEditScreen) photo.currentScreen).currentText.maxWidth;
+        else curColor = ((TextEditScreen) photo.currentScreen).currentText.textColor;
         // First call: the bars are wired to a new picker, and that picker instance is the one the
         // confirm listener reads.
         if (photo.dialog == null) {

@@ -106,8 +106,8 @@ public class RoundedCalloutShape extends ShapeItem {
 			bounds.set(originalBounds.left, originalBounds.top, originalBounds.right, originalBounds.bottom+tmpY);
 		} else if(handle == 50) {
 			bounds.offsetTo(originalBounds.left+tmpX, originalBounds.top+tmpY);
-			text.marginLeft = this.textOriginX+moveX;
-			text.marginTop = this.textOriginY+moveY;
+			text.originX = this.textOriginX+moveX;
+			text.originY = this.textOriginY+moveY;
 			text.bounds.offsetTo(textRect.left+ moveX, textRect.top+ moveY);
 		}
 		if((bounds.width()<20) || (bounds.height()<20)) {

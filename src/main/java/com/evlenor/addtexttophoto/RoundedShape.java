@@ -86,8 +86,8 @@ public class RoundedShape extends ShapeItem {
             tempRect.set(originalBounds.left, originalBounds.top, originalBounds.right + x, originalBounds.bottom);
         } else if (handleIndex == 50) {
             tempRect.offsetTo(originalBounds.left + x, originalBounds.top + y);
-            text.marginLeft = this.textOriginX + x2;
-            text.marginTop = this.textOriginY + y2;
+            text.originX = this.textOriginX + x2;
+            text.originY = this.textOriginY + y2;
             text.bounds.offsetTo(this.textRect.left + x2, this.textRect.top + y2);
         }
 

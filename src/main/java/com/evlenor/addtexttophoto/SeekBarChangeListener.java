@@ -15,7 +15,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         // SeekBarShower arrive with fromUser false.
         if (fromUser) {
             if (owner.photo.scrollPosition == 0){
-                ((TextEditScreen) owner.photo.currentScreen).currentText.gravity = pos;
+                ((TextEditScreen) owner.photo.currentScreen).currentText.shadowOffset = pos;
             } else ((TextEditScreen) owner.photo.currentScreen).currentText.strokeWidth = pos;
             ((TextEditScreen) owner.photo.currentScreen).saved = false;
         }

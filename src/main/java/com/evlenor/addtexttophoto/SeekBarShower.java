@@ -44,9 +44,9 @@ class SeekBarShower implements Runnable {
         // The max is set before the progress so the progress is not clamped to the old max.
         if (photo.scrollPosition == 0) {
             ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setMax(((TextEditScreen) photo.currentScreen).currentText.textSize / 6);
-            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.gravity);
+            ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.shadowOffset);
             photo.optionsPanel.findViewById(R.id.cpicker).setBackgroundColor(
-                    ((TextEditScreen) photo.currentScreen).currentText.color);
+                    ((TextEditScreen) photo.currentScreen).currentText.shadowColor);
         } else {
             ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setMax(18);
             ((SeekBar) photo.optionsPanel.findViewById(R.id.seekbar)).setProgress(((TextEditScreen) photo.currentScreen).currentText.strokeWidth);

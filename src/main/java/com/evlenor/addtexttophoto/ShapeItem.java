@@ -68,8 +68,8 @@ public class ShapeItem {
             // move the whole shape together with its text
             bounds.offsetTo(originalBounds.left + handleX, originalBounds.top + handleY);
             // Anchor 50 dereferences text, so text must be set before this branch runs.
-            text.marginLeft = textOriginX + textHandleX;
-            text.marginTop = textOriginY + textHandleY;
+            text.originX = textOriginX + textHandleX;
+            text.originY = textOriginY + textHandleY;
             text.bounds.offsetTo(textRect.left + textHandleX,
                     textRect.top + textHandleY);
         }
@@ -86,18 +86,18 @@ public class ShapeItem {
 
     public void applyTextDefaults(TextStyle style) {
         style.align = Paint.Align.CENTER;
-        style.gravity = 0;
+        style.shadowOffset = 0;
         style.strokeWidth = 0;
         style.scale = 1;
         // The text size is one fifth of the height, for example 40 for a height of 200. The
         // vertical margin adds half of that, 20.
         style.textSize = (int) (bounds.height() / 5);
-        style.marginLeft = (int) (bounds.centerX());
-        style.marginTop = (int) bounds.centerY() + style.textSize / 2;
+        style.originX = (int) (bounds.centerX());
+        style.originY = (int) bounds.centerY() + style.textSize / 2;
         style.typeface = null;
-        style.padding = 0;
-        style.shadowRadius = 0;
-        style.maxWidth = Color.BLACK;
+        style.ownRotationDegrees = 0;
+        style.ownRotation = 0;
+        style.textColor = Color.BLACK;
     }
 
     public void updatePoints() {
@@ -129,8 +129,8 @@ public class ShapeItem {
         originalBounds.set(bounds);
         rotationStart = rotation;
         if (text != null) {
-            textOriginX = text.marginLeft;
-            textOriginY = text.marginTop;
+            textOriginX = text.originX;
+            textOriginY = text.originY;
             textOriginSize = text.textSize;
             textRect.set(text.bounds);
         }
@@ -155,8 +155,8 @@ public class ShapeItem {
         rotation = rotationStart + rotationDelta;
         rotationDegrees = (int) Math.toDegrees(rotation);
         if (text != null) {
-            text.rotation = rotationDegrees;
-            text.shadowDistance = rotation;
+            text.shapeRotationDegrees = rotationDegrees;
+            text.shapeRotation = rotation;
             syncTextToShape();
         }
     }
@@ -189,8 +189,8 @@ public class ShapeItem {
         int tx = (int) ((mx + offsetX) - textRect.centerX());
         int ty = (int) ((my - offsetY) - textRect.centerY());
 
-        text.marginLeft = textOriginX + tx;
-        text.marginTop = textOriginY + ty;
+        text.originX = textOriginX + tx;
+        text.originY = textOriginY + ty;
         text.bounds.set(textRect);
         text.bounds.offset(tx, ty);
         editor.measureTextBounds(text);
@@ -253,8 +253,8 @@ public class ShapeItem {
         int textPosX = (int) ((mx + sizeChangeX));
         int textPosY = (int) ((my - sizeChangeY));
 
-        text.marginLeft = textPosX;
-        text.marginTop = textPosY;
+        text.originX = textPosX;
+        text.originY = textPosY;
         editor.measureTextBounds(text);
     }
 

@@ -99,8 +99,8 @@ public class SpeechBubble extends ShapeItem {
         } else if (direction == 50) {
             this.bounds.offsetTo(this.originalBounds.left + ((float) adjustX1), this.originalBounds.top + ((float) adjustY1));
             // The text moves with the bubble, measured from the text origin saved for this drag.
-            this.text.marginLeft = this.textOriginX + adjustX2;
-            this.text.marginTop = this.textOriginY + adjustY2;
+            this.text.originX = this.textOriginX + adjustX2;
+            this.text.originY = this.textOriginY + adjustY2;
             this.text.bounds.offsetTo(this.textRect.left + adjustX2, this.textRect.top + adjustY2);
         }
         // If either side falls under 20 px, the previous bounds come back. That also covers a size

@@ -246,15 +246,15 @@ public class TextEditScreen extends Layer {
 					int deltaX = (int)(dragDeltaX * scale);
 					int deltaY = (int)(dragDeltaY * scale);
 					// Resize deltas are turned into the text's own unrotated frame by subtracting
-					// its rotation (shadowRadius plus shadowDistance). y is negated because screen
+					// its rotation (ownRotation plus shapeRotation). y is negated because screen
 					// y grows downward while atan2 expects it to grow upward. With the text turned
 					// 90 degrees, a 10 px drag to the right (10, 0) becomes (0, 10), a downward
 					// drag in the text's frame. Moves (mode 9) skip this and stay in screen axes.
 					if (dragMode != 9) {
 					  int invertedY = -deltaY;
 					  double angle = Math.atan2(invertedY, deltaX) -
-						(currentText.shadowRadius +
-						 currentText.shadowDistance);
+						(currentText.ownRotation +
+						 currentText.shapeRotation);
 					  double magnitude = Math.hypot(deltaX, invertedY);
 					  deltaX = (int)(Math.cos(angle) * magnitude);
 					  deltaY = -(int)(Math.sin(angle) * magnitude);
@@ -456,8 +456,8 @@ public class TextEditScreen extends Layer {
 						// For text on a shape, the stored offset from the shape's center is the
 						// drag plus the gap between the text's starting center and the shape's
 						// center.
-						currentText.marginLeft = startX + deltaX;
-						currentText.marginTop = startY + deltaY;
+						currentText.originX = startX + deltaX;
+						currentText.originY = startY + deltaY;
 						currentText.bounds
 							.offsetTo(anchorRect.left + deltaX, anchorRect.top + deltaY);
 						if (currentText.shape != null) {
@@ -529,10 +529,10 @@ public class TextEditScreen extends Layer {
 		if (!hitsText(text, px, py)) {
 		  continue;
 		}
-		// backgroundColor acts as each text's order number: nextLayerOrder takes the highest plus
+		// order numbers the texts: nextLayerOrder takes the highest plus
 		// one, and commitCurrentText sets -1 for "no text in progress". An equal value means the
 		// hit text is already the one being edited, so nothing changes.
-		if (text.backgroundColor != currentText.backgroundColor) {
+		if (text.order != currentText.order) {
 		  if (currentText.lines.length > 0) {
 			commitCurrentText();
 		  } else if (currentText.shape != null) {
@@ -561,12 +561,12 @@ public class TextEditScreen extends Layer {
 		resetTouchState();
 	  } else if (touchPoint.action == 2) {
 		// Rotation is the start rotation plus how far the finger has turned around the text center
-		// since touch-down, measured in bitmap pixels. padding holds the same angle in whole
+		// since touch-down, measured in bitmap pixels. ownRotationDegrees holds the same angle in whole
 		// degrees for the overlay.
 		double angle = angleFromCenter((int)((touchPoint.x - canvas.destRect.left) * scale),
 									   (int)((touchPoint.y - canvas.destRect.top) * scale)) - startAngle;
-		currentText.shadowRadius = angle + startRotation;
-		currentText.padding = (int)Math.toDegrees(currentText.shadowRadius);
+		currentText.ownRotation = angle + startRotation;
+		currentText.ownRotationDegrees = (int)Math.toDegrees(currentText.ownRotation);
 		if (canvas.drawUi) {
 		  syncOverlayRect();
 		}
@@ -748,7 +748,7 @@ public class TextEditScreen extends Layer {
 			} else {
 			  // With nothing typed and no shape, the edit is dropped by putting the order number
 			  // back to -1.
-			  currentText.backgroundColor = -1;
+			  currentText.order = -1;
 			}
 		  }
 		  activity.showBubblePanel();
@@ -806,8 +806,8 @@ public class TextEditScreen extends Layer {
 				prepareBlankText();
 			  }
 			  currentText.shape = editor.activeLayer;
-			  currentText.rotation = editor.activeLayer.rotationDegrees;
-			  currentText.shadowDistance = editor.activeLayer.rotation;
+			  currentText.shapeRotationDegrees = editor.activeLayer.rotationDegrees;
+			  currentText.shapeRotation = editor.activeLayer.rotation;
 			  editor.activeLayer.applyTextDefaults(currentText);
 			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
@@ -900,7 +900,7 @@ public class TextEditScreen extends Layer {
 		// New text arms only when no text is in progress (order -1), which matches the dimmed icon
 		// in drawToolbar.
 		if (insideRect(touchPoint, 55, 645, 70, 70) &&
-			currentText.backgroundColor == -1) {
+			currentText.order == -1) {
 		  newTextPress = 5;
 		} else if (insideRect(touchPoint, 130, 645, 70, 70)) {
 		  doneBtnPress = 5;
@@ -956,7 +956,7 @@ public class TextEditScreen extends Layer {
 		  (currentText.bounds.left - anchorRect.left) / 2.0F;
 	  float scaledOffsetY = (currentText.bounds.bottom - anchorRect.bottom) / 2.0F +
 		  (currentText.bounds.top - anchorRect.top) / 2.0F;
-	  double angle = currentText.shadowRadius + currentText.shadowDistance;
+	  double angle = currentText.ownRotation + currentText.shapeRotation;
 	  float x = (float)(scaledOffsetX * Math.cos(angle));
 	  float y = (float)(scaledOffsetX * Math.sin(angle));
 	  float innerX = (float)(scaledOffsetY * Math.sin(angle));
@@ -1036,8 +1036,8 @@ public class TextEditScreen extends Layer {
 		  .set(layerCenterX - textWidth / 2, layerCenterY - textHeight / 2,
 			   textWidth / 2 + layerCenterX, textHeight / 2 + layerCenterY);
 	  editor.layoutText(textStyle);
-	  textStyle.marginLeft += textStyle.shape.deltaX;
-	  textStyle.marginTop += textStyle.shape.deltaY;
+	  textStyle.originX += textStyle.shape.deltaX;
+	  textStyle.originY += textStyle.shape.deltaY;
 	  editor.measureTextBounds(textStyle);
 	}
 
@@ -1085,8 +1085,8 @@ public class TextEditScreen extends Layer {
 	  int handleCenterX = touchX - editor.selectionRect.centerX();
 	  int handleCenterY = editor.selectionRect.centerY() - touchY;
 	  double angle = Math.atan2(handleCenterY, handleCenterX) -
-		(currentText.shadowRadius +
-		 currentText.shadowDistance);
+		(currentText.ownRotation +
+		 currentText.shapeRotation);
 	  double magnitude = Math.hypot(handleCenterX, handleCenterY);
 	  int localOffsetX = (int)(Math.cos(angle) * magnitude);
 	  int localOffsetY = (int)(magnitude * Math.sin(angle));
@@ -1107,8 +1107,8 @@ public class TextEditScreen extends Layer {
 	  anchorRect.set(currentText.bounds);
 	  startScale = currentText.scale;
 	  startTextSize = currentText.textSize;
-	  startX = currentText.marginLeft;
-	  startY = currentText.marginTop;
+	  startX = currentText.originX;
+	  startY = currentText.originY;
 	  editor.guideColor = -256;
 	  // While a handle is held, the pivot stays at the anchor center; a move or a miss clears the
 	  // override.
@@ -1143,7 +1143,7 @@ public class TextEditScreen extends Layer {
 				 selection.top - normalHitRadius, handleTotalSize)) {
 		startAngle = angleFromCenter((int)((touchX - canvas.destRect.left) * scale),
 									 (int)((touchY - canvas.destRect.top) * scale));
-		startRotation = currentText.shadowRadius;
+		startRotation = currentText.ownRotation;
 		// rotating sends later moves to onRotationTouch until resetTouchState clears it.
 		editor.rotating = true;
 		return 3;
@@ -1344,7 +1344,7 @@ public class TextEditScreen extends Layer {
 	  int deltaX = px - (textStyle.bounds.left + halfWidth);
 	  int deltaY = textStyle.bounds.top + halfHeight - py;
 	  double angle = Math.atan2(deltaY, deltaX) -
-		(textStyle.shadowRadius + textStyle.shadowDistance);
+		(textStyle.ownRotation + textStyle.shapeRotation);
 	  double magnitude = Math.hypot(deltaX, deltaY);
 	  int localOffsetX = (int)(Math.cos(angle) * magnitude);
 	  int localOffsetY = (int)(magnitude *
@@ -1383,40 +1383,40 @@ public class TextEditScreen extends Layer {
 	  }
 	  activity.selectedSize = minSize;
 	  currentText.textSize = activity.computeFontSize(minSize);
-	  currentText.locked = false;
-	  currentText.shadowDistance = 0.0;
-	  currentText.rotation = 0;
-	  currentText.padding = 0;
-	  currentText.shadowRadius = 0.0;
-	  currentText.marginLeft = 16;
-	  currentText.marginTop = engine.getStorage().getHeight() / 4 +
+	  currentText.bold = false;
+	  currentText.shapeRotation = 0.0;
+	  currentText.shapeRotationDegrees = 0;
+	  currentText.ownRotationDegrees = 0;
+	  currentText.ownRotation = 0.0;
+	  currentText.originX = 16;
+	  currentText.originY = engine.getStorage().getHeight() / 4 +
 		currentText.textSize;
-	  // The bitmap must contain (16, marginTop); otherwise getPixel throws
+	  // The bitmap must contain (16, originY); otherwise getPixel throws
 	  // IllegalArgumentException.
-	  int sampledPixel = engine.getStorage().getBitmap().getPixel(currentText.marginLeft, currentText.marginTop);
+	  int sampledPixel = engine.getStorage().getBitmap().getPixel(currentText.originX, currentText.originY);
 	  int red = Color.red(sampledPixel);
 	  int green = Color.green(sampledPixel);
 	  int blue = Color.blue(sampledPixel);
 	  // Light background under the text: use a dark text color.
 	  if (red > 221 && green > 221 && blue > 221) {
-		currentText.maxWidth = -13421773;
+		currentText.textColor = -13421773;
 	  }
-	  currentText.backgroundColor = nextLayerOrder();
+	  currentText.order = nextLayerOrder();
 	}
 
 	private void prepareBlankText() {
 	  currentText.shape = null;
 	  currentText.lines = new String[0];
-	  currentText.padding = 0;
-	  currentText.shadowRadius = 0.0;
-	  currentText.locked = false;
+	  currentText.ownRotationDegrees = 0;
+	  currentText.ownRotation = 0.0;
+	  currentText.bold = false;
 	  currentText.align = Paint.Align.LEFT;
-	  currentText.shadowDistance = 0.0;
-	  currentText.rotation = 0;
-	  currentText.marginLeft = 16;
-	  currentText.marginTop = engine.getStorage().getHeight() / 4 +
+	  currentText.shapeRotation = 0.0;
+	  currentText.shapeRotationDegrees = 0;
+	  currentText.originX = 16;
+	  currentText.originY = engine.getStorage().getHeight() / 4 +
 		currentText.textSize;
-	  currentText.backgroundColor = nextLayerOrder();
+	  currentText.order = nextLayerOrder();
 	}
 
 	private int nextLayerOrder() {
@@ -1425,8 +1425,8 @@ public class TextEditScreen extends Layer {
 	  int maxOrder = -1;
 	  if (textItems.size() > 0) {
 		for (TextStyle textStyle : (ArrayList<TextStyle>)textItems) {
-		  maxOrder = (textStyle.backgroundColor > maxOrder) ?
-			textStyle.backgroundColor : maxOrder;
+		  maxOrder = (textStyle.order > maxOrder) ?
+			textStyle.order : maxOrder;
 		}
 	  }
 	  return maxOrder + 1;
@@ -1532,7 +1532,7 @@ public class TextEditScreen extends Layer {
 	  if (currentText.shape != null) {
 		currentText.shape.text = committed;
 	  }
-	  currentText.backgroundColor = -1;
+	  currentText.order = -1;
 	  currentText.lines = new String[0];
 	  currentText.shape = null;
 	  listMode = false;
@@ -1565,7 +1565,7 @@ public class TextEditScreen extends Layer {
 		canvas.destRect.left;
 	  editor.pivotY = (int)(centerY / scaleFactor) +
 		canvas.destRect.top;
-	  editor.angle = currentText.padding + currentText.rotation;
+	  editor.angle = currentText.ownRotationDegrees + currentText.shapeRotationDegrees;
 	}
 
 	private void resetTouchState() {
@@ -1684,7 +1684,7 @@ public class TextEditScreen extends Layer {
 			  pendingAction = 1;
 			  return;
 			}
-			currentText.backgroundColor = -1;
+			currentText.order = -1;
 			activity.showTabs();
 		  } else if (pendingAction == 3) {
 		    busy = false;
@@ -1694,7 +1694,7 @@ public class TextEditScreen extends Layer {
 		    } else {
 			  currentText.shape = null;
 			  currentText.lines = new String[0];
-			  currentText.backgroundColor = -1;
+			  currentText.order = -1;
 			  listMode = false;
 			  canvas.drawUi = false;
 			  activity.showTabs();
@@ -1747,7 +1747,7 @@ public class TextEditScreen extends Layer {
 			  int layerIdx = layers.size() - 1;
 			  editor.activeLayer = (ShapeItem)layers.get(layerIdx);
 			  currentText.shape = editor.activeLayer;
-			  currentText.rotation = currentText.shape.rotationDegrees;
+			  currentText.shapeRotationDegrees = currentText.shape.rotationDegrees;
 			  currentText.align = Paint.Align.CENTER;
 			  editor.activeLayer.applyTextDefaults(currentText);
 			  activity.selectedAlign = alignmentIndex(currentText);
@@ -1875,7 +1875,7 @@ public class TextEditScreen extends Layer {
 	  Painter painter = engine.getGraphics();
 	  painter.fillColor(1727987865, true);
 	  // Alpha 64 dims buttons that are disabled.
-	  int newTextAlpha = currentText.backgroundColor == -1 ? 255 : 64;
+	  int newTextAlpha = currentText.order == -1 ? 255 : 64;
 	  painter.drawImage(EditorStyles.defaultStyle1,
 					 newTextPress + 55, newTextPress + 645, 0, 0, 70, 70, newTextAlpha, true);
 	  painter.drawImage(EditorStyles.defaultStyle1,
@@ -2123,7 +2123,7 @@ public class TextEditScreen extends Layer {
 			commitCurrentText();
 			activity.showTabs();
 		  } else {
-			currentText.backgroundColor = -1;
+			currentText.order = -1;
 		  }
 		}
 		boolean removed = true;
@@ -2133,7 +2133,7 @@ public class TextEditScreen extends Layer {
 		  removed = false;
 		  for (int i = 0; i < layers.size(); ++i) {
 			ShapeItem existing = (ShapeItem)layers.get(i);
-			if (existing.text != null && existing.text.locked) {
+			if (existing.text != null && existing.text.bold) {
 			  removeLayer(existing);
 			  removed = true;
 			  break;
@@ -2153,11 +2153,11 @@ public class TextEditScreen extends Layer {
 		currentText.shape = editor.activeLayer;
 		editor.activeLayer.applyTextDefaults(currentText);
 		currentText.lines = new String[] { "Text 1"};
-		currentText.maxWidth = Color.WHITE;
+		currentText.textColor = Color.WHITE;
 		// The bar is 15% of the image height and the text 80% of the bar: a 1000 px tall image
 		// gives a 150 px bar and 120 px text.
 		currentText.textSize = (int)(barHeight * 0.8F);
-		currentText.locked = true;
+		currentText.bold = true;
 		editor.measureTextBounds(currentText);
 		activity.hideTextEditor();
 		editor.measureTextBounds(currentText);
@@ -2180,9 +2180,9 @@ public class TextEditScreen extends Layer {
 		currentText.shape = editor.activeLayer;
 		editor.activeLayer.applyTextDefaults(currentText);
 		currentText.lines = new String[] { "Text 2"};
-		currentText.maxWidth = Color.WHITE;
+		currentText.textColor = Color.WHITE;
 		currentText.textSize = (int)(barHeight * 0.8F);
-		currentText.locked = true;
+		currentText.bold = true;
 		editor.measureTextBounds(currentText);
 		editor.measureTextBounds(currentText);
 		commitCurrentText();
@@ -2208,7 +2208,7 @@ public class TextEditScreen extends Layer {
 	  if (x < 0) {
 		x = 10;
 	  }
-	  // The size is 50 dp in bitmap pixels, at least 14. marginTop is the size plus 16 below the
+	  // The size is 50 dp in bitmap pixels, at least 14. originY is the size plus 16 below the
 	  // top.
 	  int scaledSize = (int)(activity.dpToPx(50.0F) * scale);
 	  if (scaledSize >= 14) {
@@ -2216,7 +2216,7 @@ public class TextEditScreen extends Layer {
 	  }
 	  int y = defaultSize + 16 + top;
 	  currentText.textSize = defaultSize;
-	  currentText.marginLeft = x;
-	  currentText.marginTop = y;
+	  currentText.originX = x;
+	  currentText.originY = y;
 	}
 }

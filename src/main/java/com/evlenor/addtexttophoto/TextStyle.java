@@ -12,20 +12,20 @@ public class TextStyle {
     public String[] lines = new String[0];
     public String fontName = "default";
     public ShapeItem shape = null;
-    public int marginLeft = 0;
-    public int marginTop = 0;
-    public int maxWidth = -1;
+    public int originX = 0;
+    public int originY = 0;
+    public int textColor = Color.WHITE;
     public int textSize = 18;
-    public int gravity = 0;
-    public int color = Color.BLACK;
+    public int shadowOffset = 0;
+    public int shadowColor = Color.BLACK;
     public int strokeColor = Color.BLACK;
     public int strokeWidth = 0;     
-    public int backgroundColor = Color.WHITE;
-    public int rotation = 0;
-    public int padding = 0;
-    public boolean locked = false;
-    public double shadowRadius = 0;
-    public double shadowDistance = 0;
+    public int order = -1;
+    public int shapeRotationDegrees = 0;
+    public int ownRotationDegrees = 0;
+    public boolean bold = false;
+    public double ownRotation = 0;
+    public double shapeRotation = 0;
     public Typeface typeface = null;
     public Paint.Align align = Paint.Align.LEFT;
     public float scale = 1.0f;
@@ -39,25 +39,25 @@ public class TextStyle {
     public void copyFrom(TextStyle other) {
         lines = other.lines;
         fontName = other.fontName;
-        marginLeft = other.marginLeft;
-        marginTop = other.marginTop;
-        maxWidth = other.maxWidth;
+        originX = other.originX;
+        originY = other.originY;
+        textColor = other.textColor;
         textSize = other.textSize;
-        gravity = other.gravity;
-        color = other.color;
+        shadowOffset = other.shadowOffset;
+        shadowColor = other.shadowColor;
         strokeColor = other.strokeColor;
         strokeWidth = other.strokeWidth;
-        backgroundColor = other.backgroundColor;
-        padding = other.padding;
-        locked = other.locked;
-        shadowRadius = other.shadowRadius;
+        order = other.order;
+        ownRotationDegrees = other.ownRotationDegrees;
+        bold = other.bold;
+        ownRotation = other.ownRotation;
         typeface = other.typeface;
         align = other.align;
         bounds.set(other.bounds);
         scale = other.scale; 
         shape = other.shape;
-        rotation = other.rotation;
-        shadowDistance = other.shadowDistance;
+        shapeRotationDegrees = other.shapeRotationDegrees;
+        shapeRotation = other.shapeRotation;
     }
 
 }

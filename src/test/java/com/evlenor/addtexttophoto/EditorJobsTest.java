@@ -84,7 +84,7 @@ public class EditorJobsTest extends EditorCase {
 		app.type("");
 		app.ok();
 		assertEquals(0, screen.textItems.size());
-		assertEquals(-1, screen.currentText.backgroundColor);
+		assertEquals(-1, screen.currentText.order);
 	}
 
 	@Test
@@ -113,16 +113,16 @@ public class EditorJobsTest extends EditorCase {
 		typed("Style");
 		app.tap(277, screen.panelOffsetY + 30);
 		pickColor(Color.GREEN);
-		assertEquals(Color.GREEN, screen.currentText.maxWidth);
+		assertEquals(Color.GREEN, screen.currentText.textColor);
 
 		app.tap(52, screen.panelOffsetY + 30);
 		SeekBar bar = activity.optionsPanel.findViewById(R.id.seekbar);
 		assertEquals(screen.currentText.textSize / 6, bar.getMax());
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5, true);
-		assertEquals(5, screen.currentText.gravity);
+		assertEquals(5, screen.currentText.shadowOffset);
 		app.click(activity.optionsPanel.findViewById(R.id.cpicker));
 		pickColor(Color.RED);
-		assertEquals(Color.RED, screen.currentText.color);
+		assertEquals(Color.RED, screen.currentText.shadowColor);
 
 		activity.onBackPressed();
 		app.frame();
@@ -133,7 +133,7 @@ public class EditorJobsTest extends EditorCase {
 		app.click(activity.optionsPanel.findViewById(R.id.cpicker));
 		pickColor(Color.BLUE);
 		assertEquals(Color.BLUE, screen.currentText.strokeColor);
-		assertEquals(Color.GREEN, screen.currentText.maxWidth);
+		assertEquals(Color.GREEN, screen.currentText.textColor);
 	}
 
 	@Test

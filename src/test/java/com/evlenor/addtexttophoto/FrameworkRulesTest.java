@@ -51,14 +51,14 @@ public class FrameworkRulesTest {
 			style.lines = new String[] {"one", "three"};
 			style.textSize = 40;
 			style.align = align;
-			style.marginLeft = 200;
-			style.marginTop = 100;
+			style.originX = 200;
+			style.originY = 100;
 			renderer.measureTextBounds(style);
 			assertEquals(2 * 36 + 12, style.bounds.height());
-			style.marginLeft = style.marginTop = 0;
+			style.originX = style.originY = 0;
 			renderer.layoutText(style);
-			assertEquals(align.toString(), 200, style.marginLeft, 1);
-			assertEquals(100, style.marginTop);
+			assertEquals(align.toString(), 200, style.originX, 1);
+			assertEquals(100, style.originY);
 		}
 	}
 

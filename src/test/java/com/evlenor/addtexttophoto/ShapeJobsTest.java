@@ -56,12 +56,12 @@ public class ShapeJobsTest extends EditorCase {
 
 		frame.set(screen.editor.selectionRect);
 		app.dragPx(frame.right + 5, frame.top - 5, -10, -40);
-		assertNotEquals(0, screen.currentText.padding);
+		assertNotEquals(0, screen.currentText.ownRotationDegrees);
 
-		int left = screen.currentText.marginLeft;
+		int left = screen.currentText.originX;
 		frame.set(screen.editor.selectionRect);
 		app.dragPx(frame.centerX(), frame.centerY(), 16, 0);
-		assertEquals(left + 20, screen.currentText.marginLeft);
+		assertEquals(left + 20, screen.currentText.originX);
 
 		app.ok();
 		assertEquals(1, screen.textItems.size());
@@ -127,7 +127,7 @@ public class ShapeJobsTest extends EditorCase {
 
 		dragHandle(shape, 0, -30, -30);
 		assertTrue(shape.rotationDegrees > 10);
-		assertEquals(shape.rotationDegrees, shape.text.rotation);
+		assertEquals(shape.rotationDegrees, shape.text.shapeRotationDegrees);
 	}
 
 	@Test

@@ -179,7 +179,7 @@ public class PhotoRenderer implements Painter {
 
 	/**
 	 * Inverse of measureTextBounds: it places the text anchor from style.bounds. For example,
-	 * textSize 40 and bounds.top 100 give lineHeight 36 and marginTop 140. marginLeft is the left
+	 * textSize 40 and bounds.top 100 give lineHeight 36 and originY 140. originX is the left
 	 * edge, centre or right edge, matching the alignment.
 	 */
 	public void layoutText(TextStyle style) {
@@ -198,19 +198,19 @@ public class PhotoRenderer implements Painter {
 			}
 		}
 
-		style.marginTop = lineHeight + style.bounds.top + 4;
+		style.originY = lineHeight + style.bounds.top + 4;
 
 		if(style.align == Align.CENTER) {
-			style.marginLeft = style.bounds.left + style.bounds.width()/2;
+			style.originX = style.bounds.left + style.bounds.width()/2;
 		} else if(style.align == Align.RIGHT) {
-			style.marginLeft = style.bounds.left + style.bounds.width();
+			style.originX = style.bounds.left + style.bounds.width();
 		} else {
-			style.marginLeft = style.bounds.left;
+			style.originX = style.bounds.left;
 		}
 	}
 
 	/**
-	 * Rebuilds style.bounds from marginTop and marginLeft. The width comes from the line with the
+	 * Rebuilds style.bounds from originY and originX. The width comes from the line with the
 	 * most characters, which may not be the widest line when drawn. When there are no lines,
 	 * bounds stays unchanged.
 	 */
@@ -231,7 +231,7 @@ public class PhotoRenderer implements Painter {
 			}
 		} else {
 			// As in drawText2: bold without its own typeface uses the bold default.
-			paint.setTypeface(style.locked ? defaultTypeface : null);
+			paint.setTypeface(style.bold ? defaultTypeface : null);
 		}
 
 		// choose larger line by length
@@ -251,8 +251,8 @@ public class PhotoRenderer implements Painter {
 			paint.getTextBounds(style.lines[larger], 0, style.lines[larger].length(), srcRect);
 
 			// measure bounds
-			int top = style.marginTop - lineHeight - 4;
-			int left = style.marginLeft;
+			int top = style.originY - lineHeight - 4;
+			int left = style.originX;
 			if(style.align == Align.CENTER) {
 				left -= srcRect.width()/2;
 			} else if(style.align == Align.RIGHT) {
@@ -283,9 +283,9 @@ public class PhotoRenderer implements Painter {
 	}
 
 	/**
-	 * Draws every line onto backCanvas, rotated by -(padding + rotation). The pivot is the bounds
+	 * Draws every line onto backCanvas, rotated by -(ownRotationDegrees + shapeRotationDegrees). The pivot is the bounds
 	 * centre, or overrideX/overrideY for the active view once overrideX is not -1. Baselines step
-	 * down by lineHeight from marginTop.
+	 * down by lineHeight from originY.
 	 */
 	public void drawText2(TextStyle style, boolean activeView) {
 		paint.setAlpha(255);
@@ -298,7 +298,7 @@ public class PhotoRenderer implements Painter {
 
 		// Bold without its own typeface uses the bold default. Otherwise style.typeface is used,
 		// and null resets the paint to the default typeface.
-		if(style.locked && style.typeface == null) {
+		if(style.bold && style.typeface == null) {
 			paint.setTypeface(defaultTypeface);
 		} else {
 			paint.setTypeface(style.typeface);
@@ -318,15 +318,15 @@ public class PhotoRenderer implements Painter {
 
 		// rotate drawing
 		backCanvas.save();
-		backCanvas.rotate(-(style.padding + style.rotation), pivotX, pivotY);
+		backCanvas.rotate(-(style.ownRotationDegrees + style.shapeRotationDegrees), pivotX, pivotY);
 
 		paint.setTextScaleX(style.scale);
 
 		// draw each line
 		for(int i = 0; i < style.lines.length; i++) {
 
-			int left = style.marginLeft;
-			int top = style.marginTop;
+			int left = style.originX;
+			int top = style.originY;
 
 			// draw outline or glow
 			int passes;
@@ -357,14 +357,14 @@ public class PhotoRenderer implements Painter {
 			// draw text
 			paint.setMaskFilter(null);
 			paint.setStyle(Style.FILL);
-			if (style.gravity != 0) {
+			if (style.shadowOffset != 0) {
 				// shadow in place, text shifted by the offset
-				paint.setColor(style.color);
+				paint.setColor(style.shadowColor);
 				backCanvas.drawText(style.lines[i], left, top + (i * lineHeight), paint);
-				paint.setColor(style.maxWidth);
-				backCanvas.drawText(style.lines[i], left + style.gravity, top + (i * lineHeight) - style.gravity, paint);
+				paint.setColor(style.textColor);
+				backCanvas.drawText(style.lines[i], left + style.shadowOffset, top + (i * lineHeight) - style.shadowOffset, paint);
 			} else {
-				paint.setColor(style.maxWidth);
+				paint.setColor(style.textColor);
 				backCanvas.drawText(style.lines[i], left, top + (i * lineHeight), paint);
 			}
 		}
