@@ -14,7 +14,7 @@ class ActionDispatcher implements Runnable {
         Intent intent;
         // 1 opens the gallery picker with request code 1, and 2 calls takePhoto. Any other value
         // does nothing.
-        switch (photo.selectedBubble) {
+        switch (photo.photoSource) {
             case 1:
                 intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");

@@ -81,7 +81,7 @@ public class AddTextToPhoto extends GameActivity {
             new FontItemClickListener(this);
 
     static String lastPath;
-    int selectedBubble = 0;
+    int photoSource = 0;
     String imagePath = "";
     String imageUri = "";
     int imageHeight = 0;
@@ -119,11 +119,11 @@ public class AddTextToPhoto extends GameActivity {
         return new LoadingScreen(this);
     }
 
-    public void loadInterstitial() {
+    public void showBubblesDialog() {
         runOnUiThread(new BubblesDialogShower(this));
     }
 
-    public void readSoundSetting() {
+    public void showPolygonMenu() {
         runOnUiThread(new PolygonMenuShower(this));
     }
 
@@ -141,11 +141,11 @@ public class AddTextToPhoto extends GameActivity {
         }
     }
 
-    public void showAlignPanel() {
+    public void postExitDialog() {
         runOnUiThread(new RefreshRunnable(this));
     }
 
-    public void showColorPanel() {
+    public void postDeleteDialog() {
         runOnUiThread(new RefreshPanelRunnable(this));
     }
 
@@ -176,15 +176,15 @@ public class AddTextToPhoto extends GameActivity {
         runOnUiThread(new ShowTextEditorRunnable(this));
     }
 
-    public void showOptions() {
+    public void hidePanels() {
         runOnUiThread(new HidePanelsRunnable(this));
     }
 
-    public void showBubblePanel() {
+    public void hideTextEditor() {
         runOnUiThread(new HideTextEditorRunnable(this));
     }
 
-    public void showTabs() {
+    public void hideInputs() {
         runOnUiThread(new HideInputsTask(this));
     }
 
@@ -329,7 +329,7 @@ public class AddTextToPhoto extends GameActivity {
         imm.hideSoftInputFromWindow(textPanel.findViewById(R.id.topinp).getWindowToken(),0);
     }
 
-    public void hideTextEditor() {
+    public void showInputPanel() {
         runOnUiThread(new InputShower(this));
     }
 
@@ -341,23 +341,23 @@ public class AddTextToPhoto extends GameActivity {
         runOnUiThread(scrollRunnable);
     }
 
-    public void loadTextSettings() {
+    public void refreshList() {
         runOnUiThread(new FontListRefresher(this));
     }
 
-    public void showPanelC() {
+    public void showColorPicker() {
         runOnUiThread(new ColorPickerShower(this));
     }
 
-    public void showPanelD() {
+    public void showSeekBar() {
         runOnUiThread(new SeekBarShower(this));
     }
 
-    public void showPanelE() {
+    public void postInterstitial() {
         runOnUiThread(new UpdateRunnable(this));
     }
 
-    public void showPanelF() {
+    public void showSavedToast() {
         runOnUiThread(new SaveCompleteToast(this));
     }
 
@@ -408,11 +408,11 @@ public class AddTextToPhoto extends GameActivity {
         }
     }
 
-    public void showPanelG() {
+    public void handleIncomingImage() {
         runOnUiThread(new IncomingImageHandler(this));
     }
 
-    public void showPanelH() {
+    public void openPhotoSource() {
         runOnUiThread(new ActionDispatcher(this));
     }
 }

@@ -11,8 +11,8 @@ class ColorButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click sound plays only when soundEnabled; showPanelC runs either way.
+        // The click sound plays only when soundOn; showColorPicker runs either way.
         if (owner.photo.soundOn) EditorStyles.defaultStyle7.play(1.0f);
-        owner.photo.showPanelC();
+        owner.photo.showColorPicker();
     }
 }

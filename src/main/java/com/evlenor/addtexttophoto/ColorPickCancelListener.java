@@ -12,7 +12,7 @@ class ColorPickCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Returns to the options panel without changing any color field.
-        owner.photo.showOptions();
+        owner.photo.hidePanels();
         dialog.dismiss();
     }
 }

@@ -49,7 +49,7 @@ class ColorPickConfirmListener implements DialogInterface.OnClickListener {
         } else {
             ((TextEditScreen) owner.photo.currentScreen).currentText.textColor = color;
             // Fill color changes go straight back to the options panel.
-            owner.photo.showOptions();
+            owner.photo.hidePanels();
         }
         ((TextEditScreen) owner.photo.currentScreen).saved = false;
         dialog.dismiss();

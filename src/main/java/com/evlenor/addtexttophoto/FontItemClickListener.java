@@ -84,7 +84,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Runs for every tab. It hides the list and options panel, then the screen is marked dirty
         // so it redraws.
-        photo.showOptions();
+        photo.hidePanels();
         ((TextEditScreen)photo.currentScreen).dirty   = true;
     }
 }

@@ -38,10 +38,10 @@ public class LoadingScreen extends Layer {
                     BitmapConfig.ARGB4444, false);
             EditorStyles.defaultStyle7 = engine.getSound().loadFont("audio/click.mp3");
 
-          // The flag is set before showPanelG, so a later update never repeats the loads.
+          // The flag is set before handleIncomingImage, so a later update never repeats the loads.
           loaded = true;          
           
-          ((AddTextToPhoto) engine).showPanelG();
+          ((AddTextToPhoto) engine).handleIncomingImage();
             
         }
     }

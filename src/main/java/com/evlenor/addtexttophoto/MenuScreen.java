@@ -73,8 +73,8 @@ public class MenuScreen extends Layer {
                                 elapsed = 0f;
                                 showSdWarning = true;
                             } else {
-                                ((AddTextToPhoto) engine).selectedBubble = 1;
-                                ((AddTextToPhoto) engine).showPanelH();
+                                ((AddTextToPhoto) engine).photoSource = 1;
+                                ((AddTextToPhoto) engine).openPhotoSource();
                             }
                         } else if (isInside(event, 105, 370, 270, 60) && takeHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {
@@ -84,8 +84,8 @@ public class MenuScreen extends Layer {
                                 elapsed = 0f;
                                 showSdWarning = true;
                             } else {                           
-                                ((AddTextToPhoto) engine).selectedBubble = 2;
-                                ((AddTextToPhoto) engine).showPanelH();
+                                ((AddTextToPhoto) engine).photoSource = 2;
+                                ((AddTextToPhoto) engine).openPhotoSource();
                             }
                         } else if (isInside(event, 205, 500, 70, 70) && menuHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {

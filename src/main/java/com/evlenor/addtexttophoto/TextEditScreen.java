@@ -171,12 +171,12 @@ public class TextEditScreen extends Layer {
 				// dragThreshold, and not during a text move.
 				if (tapElapsed < 0.3F && Math.abs(dragDeltaX) < dragThreshold &&
 					Math.abs(dragDeltaY) < dragThreshold && dragMode != 9) {
-				  activity.showOptions();
+				  activity.hidePanels();
 				  // nearHandle is set only in hitTestHandles, for the extra area beside handle 0
 				  // of a locked layer. A tap there only plays the sound.
 				  if (nearHandle) {
 					nearHandle = false;
-					((AddTextToPhoto)engine).readSoundSetting();
+					((AddTextToPhoto)engine).showPolygonMenu();
 					EditorStyles.defaultStyle7.play(1.0F);
 				  } else {
 					if (dragMode == 0 && onMenuTouchHit(touchPoint)) {
@@ -207,7 +207,7 @@ public class TextEditScreen extends Layer {
 							commitCurrentText();
 						  }
 						}
-						activity.showTabs();
+						activity.hideInputs();
 						// The selected shape's text moves to the end of textItems, so it draws
 						// last and wins the back-to-front hit tests. It must already be in
 						// textItems; otherwise indexOf gives -1 and remove(-1) throws
@@ -547,7 +547,7 @@ public class TextEditScreen extends Layer {
 		  activity.selectedAlign = alignmentIndex(currentText);
 		  activity.selectedFont = fontIndexOf(currentText);
 		  activity.selectedSize = sizeToProgress(currentText);
-		  activity.loadTextSettings();
+		  activity.refreshList();
 		  return true;
 		}
 		// Only the topmost hit counts; a text underneath is never picked through it.
@@ -594,7 +594,7 @@ public class TextEditScreen extends Layer {
 	private void onHandleTouch(TouchPoint touchPoint) {
 	  if (touchPoint.action == 1) {
 		if (tapElapsed < 0.3 && Math.abs(dragDeltaX) < dragThreshold && Math.abs(dragDeltaY) < dragThreshold) {
-		  activity.showOptions();
+		  activity.hidePanels();
 		  if (onMenuTouchHit(touchPoint)) {
 			if (hasSelection) {
 			  hasSelection = false;
@@ -709,7 +709,7 @@ public class TextEditScreen extends Layer {
 			handleIndex = -1;
 			selectedIndex = -1;
 		  }
-		  activity.showOptions();
+		  activity.hidePanels();
 		  if (nextLayerOrder() == 0) {
 			initDefaultText();
 		  } else {
@@ -718,7 +718,7 @@ public class TextEditScreen extends Layer {
 		  activity.selectedAlign = alignmentIndex(currentText);
 		  activity.selectedFont = fontIndexOf(currentText);
 		  activity.selectedSize = sizeToProgress(currentText);
-		  activity.hideTextEditor();
+		  activity.showInputPanel();
 		  // The first new text skips the ad check; interstitialCount counts the rest.
 		  if (interstitialCount > 0) {
 			maybeShowAd();
@@ -738,21 +738,21 @@ public class TextEditScreen extends Layer {
 		  }
 		  if (currentText.lines.length > 0) {
 			commitCurrentText();
-			activity.showTabs();
+			activity.hideInputs();
 		  } else {
 			if (currentText.shape != null) {
 			  currentText.lines = new String[] { ""};
 			  editor.measureTextBounds(currentText);
 			  commitCurrentText();
-			  activity.showTabs();
+			  activity.hideInputs();
 			} else {
 			  // With nothing typed and no shape, the edit is dropped by putting the order number
 			  // back to -1.
 			  currentText.order = -1;
 			}
 		  }
-		  activity.showBubblePanel();
-		  ((AddTextToPhoto)engine).loadInterstitial();
+		  activity.hideTextEditor();
+		  ((AddTextToPhoto)engine).showBubblesDialog();
 		} else if (insideRect(touchPoint, 205, 645, 70, 70) && addTextPress == 5) {
 		  addTwoTextLayers();
 		} else if (insideRect(touchPoint, 280, 645, 70, 70) && saveBtnPress == 5) {
@@ -770,7 +770,7 @@ public class TextEditScreen extends Layer {
 		  saveImageToGallery(false);
 		  if (saved) {
 			activity.tabIndex = 4;
-			activity.showPanelF();
+			activity.showSavedToast();
 		  }
 		} else if (insideRect(touchPoint, 355, 645, 70, 70) && sharePress == 5) {
 		  if (activity.soundOn) {
@@ -796,7 +796,7 @@ public class TextEditScreen extends Layer {
 			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
-			  activity.loadTextSettings();
+			  activity.refreshList();
 			  editor.activeLayer.text = null;
 			  activity.showTextEditor();
 			} else {
@@ -812,7 +812,7 @@ public class TextEditScreen extends Layer {
 			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
-			  activity.hideTextEditor();
+			  activity.showInputPanel();
 			}
 		  }
 		  if (insideRect(touchPoint, 92, 2, 70, 70) && duplicateBtnPress == 5) {
@@ -831,19 +831,19 @@ public class TextEditScreen extends Layer {
 			// and fill.
 			pendingMode = 0;
 			pendingValue = editor.activeLayer.outlineColor;
-			activity.showPanelC();
+			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 242, 2, 70, 70) && alphaBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
 			pendingMode = 1;
 			pendingValue = editor.activeLayer.fillColor;
-			activity.showPanelC();
+			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 317, 2, 70, 70) && layerBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
-			activity.showColorPanel();
+			activity.postDeleteDialog();
 		  } else if (insideRect(touchPoint, 392, 2, 70, 70) && lockBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
@@ -859,13 +859,13 @@ public class TextEditScreen extends Layer {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
 			activity.scrollPosition = 0;
-			activity.showPanelD();
+			activity.showSeekBar();
 		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70) && duplicateBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
 			activity.scrollPosition = 1;
-			activity.showPanelD();
+			activity.showSeekBar();
 		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70) && alignBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
@@ -876,7 +876,7 @@ public class TextEditScreen extends Layer {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
 			}
-			activity.showPanelC();
+			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 317, panelOffsetY, 70, 70) && layerBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.defaultStyle7.play(1.0F);
@@ -975,7 +975,7 @@ public class TextEditScreen extends Layer {
 	 */
 	private void maybeShowAd() {
 	  if (GameActivity.adClosing) {
-		activity.showPanelE();
+		activity.postInterstitial();
 	  } else {
 		if (GameActivity.adThreshold < 31) {
 		  GameActivity.adThreshold++;
@@ -1673,7 +1673,7 @@ public class TextEditScreen extends Layer {
 		  if (pendingAction == 1) {
 		    busy = false;
 		    commitCurrentText();
-			activity.showTabs();
+			activity.hideInputs();
 		  } else if (pendingAction == 2) {
 		    busy = false;
 			if (currentText.shape != null) {
@@ -1685,11 +1685,11 @@ public class TextEditScreen extends Layer {
 			  return;
 			}
 			currentText.order = -1;
-			activity.showTabs();
+			activity.hideInputs();
 		  } else if (pendingAction == 3) {
 		    busy = false;
 		    if (currentText.shape != null) {
-			  activity.showColorPanel();
+			  activity.postDeleteDialog();
 			  pendingLayer = currentText.shape;
 		    } else {
 			  currentText.shape = null;
@@ -1697,7 +1697,7 @@ public class TextEditScreen extends Layer {
 			  currentText.order = -1;
 			  listMode = false;
 			  canvas.drawUi = false;
-			  activity.showTabs();
+			  activity.hideInputs();
 		    }
 		  } else if (pendingAction == 4) {
 			currentText.lines = new String[0];
@@ -1753,7 +1753,7 @@ public class TextEditScreen extends Layer {
 			  activity.selectedAlign = alignmentIndex(currentText);
 			  activity.selectedFont = fontIndexOf(currentText);
 			  activity.selectedSize = sizeToProgress(currentText);
-			  activity.hideTextEditor();
+			  activity.showInputPanel();
 			  saved = false;
 			  // The ad check runs on every second new shape.
 			  if (adCounter % 2 == 0) {
@@ -1770,7 +1770,7 @@ public class TextEditScreen extends Layer {
 		  } else if (pendingAction == 12) {
 			if (pendingLayer != null) {
 			  commitCurrentText();
-			  activity.showTabs();
+			  activity.hideInputs();
 			  removeLayer(pendingLayer);
 			  pendingLayer = null;
 			} else {
@@ -1782,7 +1782,7 @@ public class TextEditScreen extends Layer {
 		  }
 		  state = EditState.Ready;
 	    } else if (state == EditState.Finishing) {
-		  activity.showBubblePanel();
+		  activity.hideTextEditor();
 		  state = EditState.Leaving;
 		  canvas.clearBackground = true;
 		  canvas.drawBuffer = false;
@@ -2018,7 +2018,7 @@ public class TextEditScreen extends Layer {
 	  // Always returns true. It first clears a selection. With no selection, an empty editor
 	  // leaves through Finishing and anything else through Leaving.
 	  if (exitRequested) {
-		activity.showOptions();
+		activity.hidePanels();
 	  } else {
 		if (hasSelection) {
 		  hasSelection = false;
@@ -2030,7 +2030,7 @@ public class TextEditScreen extends Layer {
 		    state = EditState.Finishing;
 		  } else {
 		    state = EditState.Leaving;
-		    activity.showAlignPanel();
+		    activity.postExitDialog();
 		  }
 		}
 	  }
@@ -2115,13 +2115,13 @@ public class TextEditScreen extends Layer {
 		}
 		if (currentText.lines.length > 0) {
 		  commitCurrentText();
-		  activity.showTabs();
+		  activity.hideInputs();
 		} else {
 		  if (currentText.shape != null) {
 			currentText.lines = new String[] { ""};
 			editor.measureTextBounds(currentText);
 			commitCurrentText();
-			activity.showTabs();
+			activity.hideInputs();
 		  } else {
 			currentText.order = -1;
 		  }
@@ -2159,10 +2159,10 @@ public class TextEditScreen extends Layer {
 		currentText.textSize = (int)(barHeight * 0.8F);
 		currentText.bold = true;
 		editor.measureTextBounds(currentText);
-		activity.hideTextEditor();
+		activity.showInputPanel();
 		editor.measureTextBounds(currentText);
 		commitCurrentText();
-		activity.showTabs();
+		activity.hideInputs();
 		// Bounds are set after the commit because followLayerCenter reads topBar.text, which
 		// commitCurrentText links.
 		topBar.setBounds(0, 0, screenWidth, barHeight);
