@@ -21,7 +21,7 @@ class CancelClickListener implements android.view.View.OnClickListener
     {
         if(((InputShower) (parent)).photo.soundOn)
         {
-            EditorStyles.defaultStyle7.play(1.0F);
+            EditorStyles.click.play(1.0F);
         }
         ((TextEditScreen)((InputShower) (parent)).photo.currentScreen).pendingAction = 3;
         ((TextEditScreen)((InputShower) (parent)).photo.currentScreen).state = EditState.Pending;

@@ -12,7 +12,7 @@ class ColorButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click sound plays only when soundOn; showColorPicker runs either way.
-        if (owner.photo.soundOn) EditorStyles.defaultStyle7.play(1.0f);
+        if (owner.photo.soundOn) EditorStyles.click.play(1.0f);
         owner.photo.showColorPicker();
     }
 }

@@ -8,12 +8,12 @@ import com.pellania.graphics.Scalable;
  */
 public class EditorStyles {
 
-	public static BitmapSurface defaultStyle1;
-	public static BitmapSurface defaultStyle2;
-	public static BitmapSurface defaultStyle3;
-	public static BitmapSurface defaultStyle4;
-	public static BitmapSurface defaultStyle5;
-	public static BitmapSurface defaultStyle6;
-	public static Scalable defaultStyle7;
+	public static BitmapSurface buttons;
+	public static BitmapSurface buttons2;
+	public static BitmapSurface buttonBackground;
+	public static BitmapSurface rotateIcon;
+	public static BitmapSurface miniIcons;
+	public static BitmapSurface menuIcon;
+	public static Scalable click;
 	
 }

@@ -177,7 +177,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 				} else if (mBitmap.getConfig() == Config.ARGB_4444) {
 					config = BitmapConfig.ARGB4444;
 				}
-				photo.storage = new BitmapImage(mBitmap, config, false);
+				photo.image = new BitmapImage(mBitmap, config, false);
 			}
 		}
 		return result;
@@ -190,8 +190,8 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 				((MenuScreen)photo.currentScreen).state = MenuState.Menu;
 			}
 		} else {
-			int width = photo.storage.getWidth();
-			int height = photo.storage.getHeight();
+			int width = photo.image.getWidth();
+			int height = photo.image.getHeight();
 			// The output canvas is always ARGB_8888 at the loaded image's size, and both renderers
 			// draw onto the same bitmap.
 			photo.scratchBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);

@@ -24,19 +24,19 @@ public class LoadingScreen extends Layer {
         if(!loaded) {
             Painter g = engine.getGraphics();
 
-            EditorStyles.defaultStyle1 = g.loadImage("image/buttons.png",
+            EditorStyles.buttons = g.loadImage("image/buttons.png",
                     BitmapConfig.ARGB4444, false);
-            EditorStyles.defaultStyle2 = g.loadImage("image/buttons2.png",
+            EditorStyles.buttons2 = g.loadImage("image/buttons2.png",
                     BitmapConfig.ARGB4444, false);            
-            EditorStyles.defaultStyle3 = g.loadImage("image/bgbutt.png",
+            EditorStyles.buttonBackground = g.loadImage("image/bgbutt.png",
                     BitmapConfig.ARGB4444, false);            
-            EditorStyles.defaultStyle4 = g.loadImage("image/rotate.png",
+            EditorStyles.rotateIcon = g.loadImage("image/rotate.png",
                     BitmapConfig.ARGB4444, false);
-            EditorStyles.defaultStyle5 = g.loadImage("image/minis.png",
+            EditorStyles.miniIcons = g.loadImage("image/minis.png",
                     BitmapConfig.ARGB4444, false);
-            EditorStyles.defaultStyle6 = g.loadImage("image/menu.png",
+            EditorStyles.menuIcon = g.loadImage("image/menu.png",
                     BitmapConfig.ARGB4444, false);
-            EditorStyles.defaultStyle7 = engine.getSound().loadFont("audio/click.mp3");
+            EditorStyles.click = engine.getSound().loadSound("audio/click.mp3");
 
           // The flag is set before handleIncomingImage, so a later update never repeats the loads.
           loaded = true;          

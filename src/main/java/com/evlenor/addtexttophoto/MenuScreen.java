@@ -67,7 +67,7 @@ public class MenuScreen extends Layer {
                     if (event.action == 1) {
                         if (isInside(event, 105, 280, 270, 60) && loadHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {
-                                EditorStyles.defaultStyle7.play(1.0f);
+                                EditorStyles.click.play(1.0f);
                             }
                             if(!hasExternalStorage()) {
                                 elapsed = 0f;
@@ -78,7 +78,7 @@ public class MenuScreen extends Layer {
                             }
                         } else if (isInside(event, 105, 370, 270, 60) && takeHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {
-                                EditorStyles.defaultStyle7.play(1.0f);
+                                EditorStyles.click.play(1.0f);
                             }
                             if(!hasExternalStorage()) {
                                 elapsed = 0f;
@@ -89,7 +89,7 @@ public class MenuScreen extends Layer {
                             }
                         } else if (isInside(event, 205, 500, 70, 70) && menuHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {
-                                EditorStyles.defaultStyle7.play(1.0f);
+                                EditorStyles.click.play(1.0f);
                             }
                             ((AddTextToPhoto) engine).toggleSound();                            
                         }  
@@ -130,30 +130,30 @@ public class MenuScreen extends Layer {
             if(showSdWarning){
                 // The first draw is a black shadow offset by 1 pixel, and the yellow text is drawn
                 // over it.
-                g.drawCenteredText(engine.getString2(R.string.insertsd), 0, 480, 180, 480, Color.BLACK, 20, true);
-                g.drawCenteredText(engine.getString2(R.string.insertsd), 1, 481, 181, 480, Color.YELLOW, 20, true);
+                g.drawCenteredText(engine.getString(R.string.insertsd), 0, 480, 180, 480, Color.BLACK, 20, true);
+                g.drawCenteredText(engine.getString(R.string.insertsd), 1, 481, 181, 480, Color.YELLOW, 20, true);
             }            
             
                         
-            g.drawImage(EditorStyles.defaultStyle3, 105+loadHold, 280+loadHold, 0, 0, 270, 60, 255, true);
-            g.drawImage(EditorStyles.defaultStyle5, 130+loadHold, 290+loadHold, 0, 0, 55, 40, 255, true);
-            g.drawCenteredText(engine.getString2(R.string.loadphoto), 170+loadHold, 375+loadHold, 318+loadHold, 200, Color.WHITE, 24, true);
+            g.drawImage(EditorStyles.buttonBackground, 105+loadHold, 280+loadHold, 0, 0, 270, 60, 255, true);
+            g.drawImage(EditorStyles.miniIcons, 130+loadHold, 290+loadHold, 0, 0, 55, 40, 255, true);
+            g.drawCenteredText(engine.getString(R.string.loadphoto), 170+loadHold, 375+loadHold, 318+loadHold, 200, Color.WHITE, 24, true);
 
-            g.drawImage(EditorStyles.defaultStyle3, 105+takeHold, 370+takeHold, 0, 0, 270, 60, 255, true);
-            g.drawImage(EditorStyles.defaultStyle5, 130+takeHold, 379+takeHold, 55, 0, 55, 40, 255, true);
-            g.drawCenteredText(engine.getString2(R.string.takephoto), 170+takeHold, 375+takeHold, 408+takeHold, 200, Color.WHITE, 24, true);
+            g.drawImage(EditorStyles.buttonBackground, 105+takeHold, 370+takeHold, 0, 0, 270, 60, 255, true);
+            g.drawImage(EditorStyles.miniIcons, 130+takeHold, 379+takeHold, 55, 0, 55, 40, 255, true);
+            g.drawCenteredText(engine.getString(R.string.takephoto), 170+takeHold, 375+takeHold, 408+takeHold, 200, Color.WHITE, 24, true);
 
             if (((AddTextToPhoto) engine).soundOn) {            
                 // The sound-on and sound-off icons are neighbouring 70x70 cells in the sprite
                 // sheet, at source x 0 and 70.
-                g.drawImage(EditorStyles.defaultStyle1, 205+menuHold, 500+menuHold, 0, 420, 70, 70, 255, true);
+                g.drawImage(EditorStyles.buttons, 205+menuHold, 500+menuHold, 0, 420, 70, 70, 255, true);
             } else {
-                g.drawImage(EditorStyles.defaultStyle1, 205+menuHold, 500+menuHold, 70, 420, 70, 70, 255, true);
+                g.drawImage(EditorStyles.buttons, 205+menuHold, 500+menuHold, 70, 420, 70, 70, 255, true);
             }
   
         } else if (state == MenuState.Loading) {
-            g.drawCenteredText(engine.getString2(R.string.loading), 0, 481, 351, 471, Color.BLACK, 22, true);
-            g.drawCenteredText(engine.getString2(R.string.loading), 0, 480, 350, 470, Color.WHITE, 22, true);
+            g.drawCenteredText(engine.getString(R.string.loading), 0, 481, 351, 471, Color.BLACK, 22, true);
+            g.drawCenteredText(engine.getString(R.string.loading), 0, 480, 350, 470, Color.WHITE, 22, true);
         } 
 
     }

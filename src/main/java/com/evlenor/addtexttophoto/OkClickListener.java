@@ -22,7 +22,7 @@ class OkClickListener implements android.view.View.OnClickListener
     {
         if(((InputShower) (parent)).photo.soundOn)
         {
-            EditorStyles.defaultStyle7.play(1.0F);
+            EditorStyles.click.play(1.0F);
         }
         // Non-empty input queues action 1, and empty input queues action 2.
         if(!((EditText)((InputShower) (parent)).photo.textPanel.findViewById(R.id.topinp)).getText().toString().equals(""))

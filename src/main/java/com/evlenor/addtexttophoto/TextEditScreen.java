@@ -177,7 +177,7 @@ public class TextEditScreen extends Layer {
 				  if (nearHandle) {
 					nearHandle = false;
 					((AddTextToPhoto)engine).showPolygonMenu();
-					EditorStyles.defaultStyle7.play(1.0F);
+					EditorStyles.click.play(1.0F);
 				  } else {
 					if (dragMode == 0 && onMenuTouchHit(touchPoint)) {
 					  if (hasSelection) {
@@ -701,7 +701,7 @@ public class TextEditScreen extends Layer {
 		// 70 in toolbar space, with the footer row at y 645.
 		if (insideRect(touchPoint, 55, 645, 70, 70) && newTextPress == 5) {
 		  if (activity.soundOn) {
-			EditorStyles.defaultStyle7.play(1.0F);
+			EditorStyles.click.play(1.0F);
 		  }
 		  if (hasSelection) {
 			hasSelection = false;
@@ -728,7 +728,7 @@ public class TextEditScreen extends Layer {
 		  setDefaultTextPlacement();
 		} else if (insideRect(touchPoint, 130, 645, 70, 70) && doneBtnPress == 5) {
 		  if (activity.soundOn) {
-			EditorStyles.defaultStyle7.play(1.0F);
+			EditorStyles.click.play(1.0F);
 		  }
 		  if (hasSelection) {
 			hasSelection = false;
@@ -757,7 +757,7 @@ public class TextEditScreen extends Layer {
 		  addTwoTextLayers();
 		} else if (insideRect(touchPoint, 280, 645, 70, 70) && saveBtnPress == 5) {
 		  if (activity.soundOn) {
-			EditorStyles.defaultStyle7.play(1.0F);
+			EditorStyles.click.play(1.0F);
 		  }
 		  // Visibility 0 is View.VISIBLE. While the text panel is shown, the buffer is redrawn
 		  // before saving.
@@ -774,13 +774,13 @@ public class TextEditScreen extends Layer {
 		  }
 		} else if (insideRect(touchPoint, 355, 645, 70, 70) && sharePress == 5) {
 		  if (activity.soundOn) {
-			EditorStyles.defaultStyle7.play(1.0F);
+			EditorStyles.click.play(1.0F);
 		  }
 		  shareImage();
 		} else if (hasSelection) {
 		  if (insideRect(touchPoint, 17, 2, 70, 70) && deleteBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			hasSelection = false;
 			canvas.drawScene = false;
@@ -817,14 +817,14 @@ public class TextEditScreen extends Layer {
 		  }
 		  if (insideRect(touchPoint, 92, 2, 70, 70) && duplicateBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			editor.activeLayer.deltaX = 0;
 			editor.activeLayer.deltaY = 0;
 			followLayerCenter(editor.activeLayer.text);
 		  } else if (insideRect(touchPoint, 167, 2, 70, 70) && alignBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			// pendingMode picks the color being edited (0 border, 1 fill), and pendingValue starts
 			// from the current one. Pending actions 10 and 11 write pendingValue back to border
@@ -834,19 +834,19 @@ public class TextEditScreen extends Layer {
 			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 242, 2, 70, 70) && alphaBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			pendingMode = 1;
 			pendingValue = editor.activeLayer.fillColor;
 			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 317, 2, 70, 70) && layerBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.postDeleteDialog();
 		  } else if (insideRect(touchPoint, 392, 2, 70, 70) && lockBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			hasSelection = false;
 			canvas.drawScene = false;
@@ -856,36 +856,36 @@ public class TextEditScreen extends Layer {
 		} else if (listMode) {
 		  if (insideRect(touchPoint, 17, panelOffsetY, 70, 70) && deleteBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.scrollPosition = 0;
 			activity.showSeekBar();
 		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70) && duplicateBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.scrollPosition = 1;
 			activity.showSeekBar();
 		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70) && alignBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.currentTab = 1;
 			activity.showTab();
 		  } else if (insideRect(touchPoint, 242, panelOffsetY, 70, 70) && alphaBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.showColorPicker();
 		  } else if (insideRect(touchPoint, 317, panelOffsetY, 70, 70) && layerBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.currentTab = 2;
 			activity.showTab();
 		  } else if (insideRect(touchPoint, 392, panelOffsetY, 70, 70) && lockBtnPress == 5) {
 			if (activity.soundOn) {
-			  EditorStyles.defaultStyle7.play(1.0F);
+			  EditorStyles.click.play(1.0F);
 			}
 			activity.currentTab = 0;
 			activity.showTab();
@@ -1049,7 +1049,7 @@ public class TextEditScreen extends Layer {
 		syncOverlayRect();
 		editor.fillColor(0, false);
 		editor
-			.blendBitmap(((BitmapImage)activity.storage).bitmap);
+			.blendBitmap(((BitmapImage)activity.image).bitmap);
 		for (TextStyle textStyle : (ArrayList<TextStyle>)textItems) {
 		  if (textStyle.shape != null) {
 			editor.drawShape(textStyle.shape);
@@ -1370,8 +1370,8 @@ public class TextEditScreen extends Layer {
 	private void initDefaultText() {
 	  int defaultSize = 100;
 	  int minSize = 20;
-	  int baseDimension = Math.min(engine.getStorage().getWidth(),
-								   engine.getStorage().getHeight());
+	  int baseDimension = Math.min(engine.getImage().getWidth(),
+								   engine.getImage().getHeight());
 	  // The default size is 20 px per 400 px of the shorter side, kept within 20 to 100. A 1200 x
 	  // 1600 photo gives 60.
 	  int scaled = (int)(baseDimension / 400.0F * 20.0F);
@@ -1389,11 +1389,11 @@ public class TextEditScreen extends Layer {
 	  currentText.ownRotationDegrees = 0;
 	  currentText.ownRotation = 0.0;
 	  currentText.originX = 16;
-	  currentText.originY = engine.getStorage().getHeight() / 4 +
+	  currentText.originY = engine.getImage().getHeight() / 4 +
 		currentText.textSize;
 	  // The bitmap must contain (16, originY); otherwise getPixel throws
 	  // IllegalArgumentException.
-	  int sampledPixel = engine.getStorage().getBitmap().getPixel(currentText.originX, currentText.originY);
+	  int sampledPixel = engine.getImage().getBitmap().getPixel(currentText.originX, currentText.originY);
 	  int red = Color.red(sampledPixel);
 	  int green = Color.green(sampledPixel);
 	  int blue = Color.blue(sampledPixel);
@@ -1414,7 +1414,7 @@ public class TextEditScreen extends Layer {
 	  currentText.shapeRotation = 0.0;
 	  currentText.shapeRotationDegrees = 0;
 	  currentText.originX = 16;
-	  currentText.originY = engine.getStorage().getHeight() / 4 +
+	  currentText.originY = engine.getImage().getHeight() / 4 +
 		currentText.textSize;
 	  currentText.order = nextLayerOrder();
 	}
@@ -1790,7 +1790,7 @@ public class TextEditScreen extends Layer {
 		  // The scratch bitmap and the stored photo are released before the screen changes, so
 		  // nothing here may use them afterwards.
 		  activity.scratchBitmap.recycle();
-		  engine.getStorage().recycle();
+		  engine.getImage().recycle();
 		  engine.setScreen(new MenuScreen(engine));
 		}
 	  }
@@ -1863,11 +1863,11 @@ public class TextEditScreen extends Layer {
 	  painter.fillColor(1727987865, true);
 	  // The text is drawn twice, the black copy 1 px right and down, as a shadow.
 	  painter
-	      .drawCenteredText(engine.getString2(R.string.saving),
+	      .drawCenteredText(engine.getString(R.string.saving),
 					    0, 481, 351, 471,
 					    Color.BLACK, 22, true);
 	  painter
-	      .drawCenteredText(engine.getString2(R.string.saving),
+	      .drawCenteredText(engine.getString(R.string.saving),
 					    0, 480, 350, 470, Color.WHITE, 22, true);
 	}
 
@@ -1876,47 +1876,47 @@ public class TextEditScreen extends Layer {
 	  painter.fillColor(1727987865, true);
 	  // Alpha 64 dims buttons that are disabled.
 	  int newTextAlpha = currentText.order == -1 ? 255 : 64;
-	  painter.drawImage(EditorStyles.defaultStyle1,
+	  painter.drawImage(EditorStyles.buttons,
 					 newTextPress + 55, newTextPress + 645, 0, 0, 70, 70, newTextAlpha, true);
-	  painter.drawImage(EditorStyles.defaultStyle1,
+	  painter.drawImage(EditorStyles.buttons,
 					 doneBtnPress + 130, doneBtnPress + 645, 70, 0, 70, 70, 255, true);
-	  painter.drawImage(EditorStyles.defaultStyle1,
+	  painter.drawImage(EditorStyles.buttons,
 					 addTextPress + 205, addTextPress + 645, 70, 140, 70, 70, 255, true);
 	  int saveAlpha = saved ? 64 : 255;
-	  painter.drawImage(EditorStyles.defaultStyle1,
+	  painter.drawImage(EditorStyles.buttons,
 					 saveBtnPress + 280, saveBtnPress + 645, 70, 70, 70, 70, saveAlpha, true);
-	  painter.drawImage(EditorStyles.defaultStyle1,
+	  painter.drawImage(EditorStyles.buttons,
 					 sharePress + 355, sharePress + 645, 0, 140, 70, 70, 255, true);
 	  if (hasSelection) {
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   deleteBtnPress + 17, deleteBtnPress + 2, 0, 140, 70, 70, 255, true);
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   duplicateBtnPress + 92, duplicateBtnPress + 2, 0, 0, 70, 70, 255, true);
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   alignBtnPress + 167, alignBtnPress + 2, 70, 0, 70, 70, 255, true);
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   alphaBtnPress + 242, alphaBtnPress + 2, 0, 70, 70, 70, 255, true);
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   layerBtnPress + 317, layerBtnPress + 2, 70, 140, 70, 70, 255, true);
-		painter.drawImage(EditorStyles.defaultStyle2,
+		painter.drawImage(EditorStyles.buttons2,
 					   lockBtnPress + 392, lockBtnPress + 2, 70, 70, 70, 70, 255, true);
 	  } else {
 		if (listMode) {
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 deleteBtnPress + 17, panelOffsetY + deleteBtnPress, 0, 350, 70, 70, 255, true);
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 duplicateBtnPress + 92, panelOffsetY + duplicateBtnPress, 70,
 						 350, 70, 70, 255, true);
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 alignBtnPress + 167, panelOffsetY + alignBtnPress, 70, 210,
 						 70, 70, 255, true);
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 alphaBtnPress + 242, panelOffsetY + alphaBtnPress, 0, 210, 70, 70,
 						 255, true);
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 layerBtnPress + 317, panelOffsetY + layerBtnPress, 0, 280, 70, 70,
 						 255, true);
-		  painter.drawImage(EditorStyles.defaultStyle1,
+		  painter.drawImage(EditorStyles.buttons,
 						 lockBtnPress + 392, panelOffsetY + lockBtnPress, 70, 280, 70, 70,
 						 255, true);
 		}
@@ -1935,7 +1935,7 @@ public class TextEditScreen extends Layer {
 	  Intent shareIntent = new Intent("android.intent.action.SEND");
 	  shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(imageFile));
 	  shareIntent.setType("image/*");
-	  activity.startActivity(Intent.createChooser(shareIntent, engine.getString2(R.string.sharewith)));
+	  activity.startActivity(Intent.createChooser(shareIntent, engine.getString(R.string.sharewith)));
 	}
 
 	private void saveImageToGallery(boolean forcePng) {
@@ -2104,8 +2104,8 @@ public class TextEditScreen extends Layer {
 
 	// Replaces the generated bars with a black bar and text at the top and at the bottom.
 	private void addTwoTextLayers() {
-		int screenWidth = engine.getStorage().getWidth();
-		int screenHeight = engine.getStorage().getHeight();
+		int screenWidth = engine.getImage().getWidth();
+		int screenHeight = engine.getImage().getHeight();
 		int barHeight = (int)(screenHeight * 0.15F);
 		if (hasSelection) {
 		  hasSelection = false;

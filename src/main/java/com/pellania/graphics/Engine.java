@@ -7,7 +7,7 @@ public interface Engine{
 	StrokeBuffer getTouchHandler();
 	Painter getGraphics();
 	FontProvider getSound();
-	BitmapSurface getStorage();
+	BitmapSurface getImage();
 	void setScreen(Layer layer);
-	String getString2(int id);
+	String getString(int id);
 }

@@ -1,8 +1,8 @@
 package com.pellania.graphics;
 
 /**
- * Loads a font file by name as something whose size can be set.
+ * Loads a sound file by name as something that can be played.
  */
 public interface FontProvider {
-	Scalable loadFont(String fileName);
+	Scalable loadSound(String fileName);
 }

@@ -33,7 +33,7 @@ public class MenuJobsTest {
 	@Test
 	public void soundButtonFlipsTheSettingKeepsItAndSilencesTheClick() {
 		AddTextToPhoto activity = app.start();
-		EditorStyles.defaultStyle7 = volume -> clicks++;
+		EditorStyles.click = volume -> clicks++;
 		app.tap(240, 535);
 		assertFalse(activity.soundOn);
 		assertFalse(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("soundOn", true));
@@ -58,8 +58,8 @@ public class MenuJobsTest {
 		assertEquals(1, started.requestCode);
 		app.pickResult(file);
 		app.editor();
-		assertEquals(600, activity.storage.getWidth());
-		assertEquals(800, activity.storage.getHeight());
+		assertEquals(600, activity.image.getWidth());
+		assertEquals(800, activity.image.getHeight());
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class MenuJobsTest {
 		AppDriver.photo(pictures, output.getName(), 640, 480);
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
 		app.editor();
-		assertEquals(640, activity.storage.getWidth());
+		assertEquals(640, activity.image.getWidth());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class MenuJobsTest {
 				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + AppDriver.PICKER + file.getPath()));
 		AddTextToPhoto activity = app.start(send);
 		assertTrue(app.editor() instanceof TextEditScreen);
-		assertEquals(300, activity.storage.getWidth());
+		assertEquals(300, activity.image.getWidth());
 	}
 
 	@Test

@@ -65,6 +65,6 @@ public class MenuRulesTest {
 		app.pickResult(Uri.parse("content://com.android.gallery3d.provider" + file.getPath()));
 		assertTrue(app.editor() instanceof TextEditScreen);
 		assertEquals(new File(activity.getExternalFilesDir(null), "tempimg.jpg").getPath(), activity.imageUri);
-		assertEquals(120, activity.storage.getWidth());
+		assertEquals(120, activity.image.getWidth());
 	}
 }

@@ -15,12 +15,12 @@ public class StartTest {
 	public void startLoadsTheAssetsAndShowsTheMenu() {
 		AddTextToPhoto activity = new AppDriver().start();
 		assertTrue(activity.getScreen() instanceof MenuScreen);
-		assertEquals(490, EditorStyles.defaultStyle1.getHeight());
-		assertEquals(210, EditorStyles.defaultStyle2.getHeight());
-		assertEquals(270, EditorStyles.defaultStyle3.getWidth());
-		assertEquals(32, EditorStyles.defaultStyle4.getWidth());
-		assertEquals(110, EditorStyles.defaultStyle5.getWidth());
-		assertEquals(32, EditorStyles.defaultStyle6.getWidth());
-		assertNotNull(EditorStyles.defaultStyle7);
+		assertEquals(490, EditorStyles.buttons.getHeight());
+		assertEquals(210, EditorStyles.buttons2.getHeight());
+		assertEquals(270, EditorStyles.buttonBackground.getWidth());
+		assertEquals(32, EditorStyles.rotateIcon.getWidth());
+		assertEquals(110, EditorStyles.miniIcons.getWidth());
+		assertEquals(32, EditorStyles.menuIcon.getWidth());
+		assertNotNull(EditorStyles.click);
 	}
 }

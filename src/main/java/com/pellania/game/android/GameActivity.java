@@ -42,7 +42,7 @@ public abstract class GameActivity extends Activity implements Engine {
 	public int marginX = 0, marginY = 0;
 	public Painter graphics;
 	public Bitmap scratchBitmap, canvasBitmap;
-	public BitmapSurface storage;
+	public BitmapSurface image;
 	public boolean soundOn = true;
 	public GameView gameView;
 	public RelativeLayout root;
@@ -212,15 +212,10 @@ public abstract class GameActivity extends Activity implements Engine {
 	}
 
 	@Override
-	public BitmapSurface getStorage() {
-		return storage;
+	public BitmapSurface getImage() {
+		return image;
 	}
 
-	@Override
-	public String getString2(int id) {
-		return getResources().getString(id);
-	}
-	
 	public Layer getScreen() {
 		return currentScreen;
 	}

@@ -433,10 +433,10 @@ public class PhotoRenderer implements Painter {
 		top = view.destRect.top + (int)((float)activeLayer.pointY[0] * scale);
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
-		c.drawBitmap(EditorStyles.defaultStyle4.getBitmap(), left - 16, top - 16, paint);
+		c.drawBitmap(EditorStyles.rotateIcon.getBitmap(), left - 16, top - 16, paint);
 		if(activeLayer.locked) {
 			int dp = ((GameActivity)displayConfig).dpToPx(50);
-			c.drawBitmap(EditorStyles.defaultStyle6.getBitmap(), left - 16 + dp, top - 16, paint);
+			c.drawBitmap(EditorStyles.menuIcon.getBitmap(), left - 16 + dp, top - 16, paint);
 		}
 
 		paint.setStyle(Paint.Style.FILL);
@@ -544,7 +544,7 @@ public class PhotoRenderer implements Painter {
 		srcRect.set(selectionRect.right - 16, selectionRect.top - 16, selectionRect.right + 16, selectionRect.top + 16);
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
-		c.drawBitmap(EditorStyles.defaultStyle4.getBitmap(), null, srcRect, paint);
+		c.drawBitmap(EditorStyles.rotateIcon.getBitmap(), null, srcRect, paint);
 
 		paint.setStrokeWidth(1);
 

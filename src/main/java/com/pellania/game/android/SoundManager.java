@@ -25,7 +25,7 @@ public class SoundManager implements FontProvider {
     }
 
     @Override
-    public Scalable loadFont(String filename) {
+    public Scalable loadSound(String filename) {
         int soundId = 0;
         // The descriptor is closed once the pool has loaded it, and on failure too.
         try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
