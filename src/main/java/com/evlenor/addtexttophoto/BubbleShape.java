@@ -17,7 +17,7 @@ public class BubbleShape extends ShapeItem {
     RectF arcRect;
     Matrix matrix;
     /**
-     * These are the radius and centre of each circle in base units. moveHandle2 and moveHandle3
+     * These are the radius and centre of each circle in base units. moveTailTip and moveTailBase
      * overwrite entries 9 and 7, so these arrays are per-instance state.
      */
     int[] radii = {51, 51, 44, 67, 55, 36, 40, 18, 9, 5};
@@ -78,7 +78,7 @@ public class BubbleShape extends ShapeItem {
         pointY[6] = (int) bounds.top;
     }
 
-    public void moveHandle3(int x, int y) {
+    public void moveTailBase(int x, int y) {
         int x3 = originalPointX[3] + x;
         int y3 = originalPointY[3] + y;
         // The dragged screen point is converted back to base units. Example: scaleX 0.5 and a
@@ -95,7 +95,7 @@ public class BubbleShape extends ShapeItem {
         rebuildPath();
     }
 
-    public void moveHandle2(int x, int y) {
+    public void moveTailTip(int x, int y) {
         int x3 = originalPointX[2] + x;
         int y3 = originalPointY[2] + y;
         int xc = (int) ((x3 - bounds.left) / scaleX);
@@ -276,10 +276,10 @@ public class BubbleShape extends ShapeItem {
                 fitTextToShape();
                 break;
             case 2:
-                moveHandle2(ex, ey);
+                moveTailTip(ex, ey);
                 break;
             case 3:
-                moveHandle3(ex, ey);
+                moveTailBase(ex, ey);
                 break;
             case 4:
                 resizeByHandle(ex, ey, tx, ty, 0);

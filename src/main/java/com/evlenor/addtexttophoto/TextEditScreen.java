@@ -647,9 +647,9 @@ public class TextEditScreen extends Layer {
 	  if (touchPoint.action == 1) {
 		moved = false;
 	  } else if (touchPoint.action == 2) {
-		// pressure tells the two pointers apart here, as in update(): 0 is the first pointer (x1,
+		// pointerId tells the two pointers apart here, as in update(): 0 is the first pointer (x1,
 		// y1), anything else the second (x2, y2).
-		if (touchPoint.pressure == 0) {
+		if (touchPoint.pointerId == 0) {
 		  touchState.x1 = touchPoint.x;
 		  touchState.y1 = touchPoint.y;
 		  ++tapCount;
@@ -676,7 +676,7 @@ public class TextEditScreen extends Layer {
 		}
 	  } else if (touchPoint.action == 0) {
 		tapCount = 0;
-		if (touchPoint.pressure == 0) {
+		if (touchPoint.pointerId == 0) {
 		  touchState.x1 = touchPoint.x;
 		  touchState.y1 = touchPoint.y;
 		} else {
@@ -1054,13 +1054,13 @@ public class TextEditScreen extends Layer {
 		  if (textStyle.shape != null) {
 			editor.drawShape(textStyle.shape);
 		  }
-		  editor.drawText2(textStyle, false);
+		  editor.drawText(textStyle, false);
 		}
 		if (currentText.shape != null) {
 		  editor.drawShape(currentText.shape);
 		}
 		if (currentText.lines.length > 0) {
-		  editor.drawText2(currentText, true);
+		  editor.drawText(currentText, true);
 		  // dirty marks the work unsaved only once the edited text is actually drawn.
 		  if (dirty) {
 			dirty = false;
@@ -1621,7 +1621,7 @@ public class TextEditScreen extends Layer {
 			}
 			// When one of two fingers lifts, the drag origin jumps to the other finger, so the
 			// single-finger gesture continues from it.
-			if (touchPoint.pressure == 0) {
+			if (touchPoint.pointerId == 0) {
 			  pointer0Down = false;
 			  touchX = touchState.x2;
 			  touchY = touchState.y2;
@@ -1632,7 +1632,7 @@ public class TextEditScreen extends Layer {
 			}
 		  } else {
 			if (touchPoint.action == 0) {
-			  if (touchPoint.pressure == 0) {
+			  if (touchPoint.pointerId == 0) {
 				pointer0Down = true;
 			  } else {
 				pointer1Down = true;

@@ -1,12 +1,12 @@
 package com.pellania.graphics;
 
 /**
- * One character together with the x and y where it is drawn.
+ * One key event: the character typed, the action (0 down, 1 up) and the key code.
  */
 public class Glyph {
 
 	public char symbol;
-	public int x;
-	public int y;
+	public int action;
+	public int keyCode;
 	
 }

@@ -7,5 +7,5 @@ public class TouchPoint {
 	public int action;
 	public int x;
 	public int y;
-	public int pressure;
+	public int pointerId;
 }

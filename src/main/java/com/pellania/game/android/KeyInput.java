@@ -43,11 +43,11 @@ public class KeyInput implements View.OnKeyListener {
 
         synchronized (this) {
         	Glyph keyEvent = (Glyph) eventPool.obtain();
-            // y holds the key code and x the action: 0 for down, 1 for up.
-            keyEvent.y = keyCode;
+            // The action is 0 for down, 1 for up.
+            keyEvent.keyCode = keyCode;
             keyEvent.symbol = (char)event.getUnicodeChar();
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                keyEvent.x = 0;
+                keyEvent.action = 0;
                 // Only codes 1..126 are tracked in keyDown; other codes are still queued as
                 // events.
                 if (keyCode > 0 && keyCode < 127) {
@@ -55,7 +55,7 @@ public class KeyInput implements View.OnKeyListener {
                 }
             }
             if (event.getAction() ==  KeyEvent.ACTION_UP) {
-                keyEvent.x = 1;
+                keyEvent.action = 1;
                 if (keyCode > 0 && keyCode < 127) {
                     keyDown[keyCode] = false;
                 }

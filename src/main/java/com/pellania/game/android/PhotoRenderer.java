@@ -66,9 +66,9 @@ public class PhotoRenderer implements Painter {
 	BlurMaskFilter[] blurFilters = new BlurMaskFilter[3];
 	BlurMaskFilter pointBlur = null;
 	Typeface defaultTypeface;
-	Engine displayConfig;
+	Engine engine;
 
-	public PhotoRenderer(AssetManager assets, Bitmap bitmap, Engine displayConfig) {
+	public PhotoRenderer(AssetManager assets, Bitmap bitmap, Engine engine) {
 		this.assets = assets;
 		this.bitmap = bitmap;
 		canvas = new Canvas(bitmap);
@@ -80,10 +80,10 @@ public class PhotoRenderer implements Painter {
 		blurFilters[1] = new BlurMaskFilter(8, BlurMaskFilter.Blur.OUTER);
 		pointBlur = new BlurMaskFilter(2, BlurMaskFilter.Blur.OUTER);
 		defaultTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-		this.displayConfig = displayConfig;
-		// displayConfig must be a GameActivity or this cast throws. Point dots are 8 dp wide, so
+		this.engine = engine;
+		// engine must be a GameActivity or this cast throws. Point dots are 8 dp wide, so
 		// they keep the same physical size at any screen density.
-		pointStroke = ((GameActivity)displayConfig).dpToPx(8);
+		pointStroke = ((GameActivity)engine).dpToPx(8);
 		Log.i("myinfo", "point_stroke: " + pointStroke);
 	}
 
@@ -230,7 +230,7 @@ public class PhotoRenderer implements Painter {
 				lineHeight = (int)(style.textSize * 1.2f);
 			}
 		} else {
-			// As in drawText2: bold without its own typeface uses the bold default.
+			// As in drawText: bold without its own typeface uses the bold default.
 			paint.setTypeface(style.bold ? defaultTypeface : null);
 		}
 
@@ -287,7 +287,7 @@ public class PhotoRenderer implements Painter {
 	 * centre, or overrideX/overrideY for the active view once overrideX is not -1. Baselines step
 	 * down by lineHeight from originY.
 	 */
-	public void drawText2(TextStyle style, boolean activeView) {
+	public void drawText(TextStyle style, boolean activeView) {
 		paint.setAlpha(255);
 		paint.setTextSize(style.textSize);
 		paint.setStyle(Paint.Style.FILL);
@@ -435,7 +435,7 @@ public class PhotoRenderer implements Painter {
 		paint.setFilterBitmap(true);
 		c.drawBitmap(EditorStyles.rotateIcon.getBitmap(), left - 16, top - 16, paint);
 		if(activeLayer.locked) {
-			int dp = ((GameActivity)displayConfig).dpToPx(50);
+			int dp = ((GameActivity)engine).dpToPx(50);
 			c.drawBitmap(EditorStyles.menuIcon.getBitmap(), left - 16 + dp, top - 16, paint);
 		}
 

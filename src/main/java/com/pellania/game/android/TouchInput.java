@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Records touches as pooled TouchPoint objects. action is 0 for down, 1 for up or cancel and 2 for
- * move, and pressure holds the pointer id.
+ * move, and pointerId holds the pointer id.
  */
 public class TouchInput implements com.pellania.graphics.TouchInput {
 
@@ -59,7 +59,7 @@ public class TouchInput implements com.pellania.graphics.TouchInput {
 	            case MotionEvent.ACTION_POINTER_DOWN:
 	            	TouchPoint touch = (TouchPoint) eventPool.obtain();
 	                touch.action = 0;
-	                touch.pressure = pointerId;
+	                touch.pointerId = pointerId;
 	                if(enabled) {
 	                    // Subtracts the view offset, then scales into game space. For example,
 	                    // offset 40 and scale 0.5 turn raw x 240 into 100. When disabled, raw view
@@ -78,7 +78,7 @@ public class TouchInput implements com.pellania.graphics.TouchInput {
 			case MotionEvent.ACTION_CANCEL:
 	                touch = (TouchPoint) eventPool.obtain();
 	                touch.action = 1;
-	                touch.pressure = pointerId;
+	                touch.pointerId = pointerId;
 	                if(enabled) {
 	                    touch.x = pointerX[pointerId] = (int)((event.getX(pointerIndex) - offsetX) * scaleX);
 	                    touch.y = pointerY[pointerId] = (int)((event.getY(pointerIndex) - offsetY) * scaleY);
@@ -99,7 +99,7 @@ public class TouchInput implements com.pellania.graphics.TouchInput {
 
 	                    touch = (TouchPoint) eventPool.obtain();
 		                    touch.action = 2;
-		                    touch.pressure = pointerId;
+		                    touch.pointerId = pointerId;
 		                    if(enabled) {
 	                        touch.x = pointerX[pointerId] = (int)((event.getX(pointerIndex) - offsetX) * scaleX);
 	                        touch.y = pointerY[pointerId] = (int)((event.getY(pointerIndex) - offsetY) * scaleY);
