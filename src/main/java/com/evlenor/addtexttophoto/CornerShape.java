@@ -23,8 +23,7 @@ public class CornerShape extends ShapeItem {
     Path path4;
     Matrix matrix;
 
-    public CornerShape(PhotoRenderer editor, int x, int y, int z) {
-        super();
+    public CornerShape(PhotoRenderer editor, int x, int y, int width) {
         this.editor = editor;
 
         baseWidth = 280;
@@ -49,7 +48,7 @@ public class CornerShape extends ShapeItem {
         bounds = new RectF();
         // Bounds must be set before the scales below, which are the bounds size divided by the
         // base size.
-        setBoundsCentered(x, y, z);
+        setBoundsCentered(x, y, width);
 
         path = new Path();
         originalBounds = new RectF();

@@ -24,8 +24,7 @@ public class FlowerShape extends ShapeItem {
     Path path6;
     Matrix matrix;
 
-    public FlowerShape(PhotoRenderer editor, int x, int y, int z) {
-        super();
+    public FlowerShape(PhotoRenderer editor, int x, int y, int width) {
         locked = false;
         this.editor = editor;
 
@@ -47,7 +46,7 @@ public class FlowerShape extends ShapeItem {
         matrix = new Matrix();
 
         bounds = new RectF();
-        setBoundsCentered(x, y, z);
+        setBoundsCentered(x, y, width);
 
         path6 = new Path();
         path = new Path();

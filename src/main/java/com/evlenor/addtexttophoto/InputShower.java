@@ -1,16 +1,17 @@
 package com.evlenor.addtexttophoto;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 class InputShower implements Runnable {
     final AddTextToPhoto photo;
 
     InputShower(AddTextToPhoto addtexttophoto)
     {
-        super();
         photo = addtexttophoto;
     }
 
@@ -21,18 +22,18 @@ class InputShower implements Runnable {
         if(photo.textPanel == null)
         {
             photo.textPanel = (LinearLayout)photo.getLayoutInflater().inflate(R.layout.input_text, null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            Object obj = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-            photo.textPanel.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            photo.textPanel.setLayoutParams(params);
             photo.root.addView(photo.textPanel);
             photo.textPanel.findViewById(R.id.ok).setOnClickListener(new OkClickListener(this));
             photo.textPanel.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
             ((EditText)photo.textPanel.findViewById(R.id.topinp)).addTextChangedListener(new TopTextWatcher(this));
             if(photo.listView != null)
             {
-                obj = (android.widget.RelativeLayout.LayoutParams)photo.listView.getLayoutParams();
-                ((android.widget.RelativeLayout.LayoutParams) (obj)).addRule(3, photo.textPanel.getId());
-                photo.listView.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
+                params = (RelativeLayout.LayoutParams)photo.listView.getLayoutParams();
+                params.addRule(RelativeLayout.BELOW, photo.textPanel.getId());
+                photo.listView.setLayoutParams(params);
             }
         } else
         {
@@ -40,6 +41,6 @@ class InputShower implements Runnable {
         }
         // Queued with post so it runs after the current UI work, once the panel has been added.
         photo.textPanel.post(new ViewHeightUpdater(this));
-        ((InputMethodManager)photo.getSystemService("input_method")).showSoftInput(photo.textPanel.findViewById(R.id.topinp), 0);
+        ((InputMethodManager)photo.getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(photo.textPanel.findViewById(R.id.topinp), 0);
     }
 }

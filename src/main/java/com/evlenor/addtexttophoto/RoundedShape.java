@@ -23,14 +23,12 @@ public class RoundedShape extends ShapeItem {
     Path path5;
     RectF tempRect;
 
-    public RoundedShape(PhotoRenderer editor, int x, int y, int z) {
-        super();
-
+    public RoundedShape(PhotoRenderer editor, int x, int y, int width) {
         this.editor = editor;
         baseWidth = 150;
         baseHeight = 110;
         bounds = new RectF();
-        setBoundsCentered(x, y, z);
+        setBoundsCentered(x, y, width);
         path5 = new Path();
         path = new Path();
         originalBounds = new RectF();

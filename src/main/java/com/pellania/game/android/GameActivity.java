@@ -115,7 +115,7 @@ public abstract class GameActivity extends Activity implements Engine {
 		root.setBackgroundColor(Color.BLACK);
 		// The view needs an id so the banner can be placed BELOW it.
 		gameView.setId(R.id.adViewId);
-		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(deviceWidth, deviceHeight);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(deviceWidth, deviceHeight);
 		gameView.setLayoutParams(params);
 		root.addView(gameView);
 		if (bannerAd != null) {

@@ -398,10 +398,10 @@ public class PhotoRenderer implements Painter {
 		// non-null.
 		float scale = (float)view.destRect.height() / ((float)view.sourceRect.height() * 1.0f);
 
-		int left = (int)((float)view.destRect.left + ((float)(activeLayer.pathBounds.left)  * scale));
-		int top = (int)((float)view.destRect.top + ((float)(activeLayer.pathBounds.top)  * scale));
-        int right = left + (int)((float)activeLayer.pathBounds.width() * scale);
-        int bottom = top + (int)((float)activeLayer.pathBounds.height() * scale);
+		int left = (int)((float)view.destRect.left + (activeLayer.pathBounds.left  * scale));
+		int top = (int)((float)view.destRect.top + (activeLayer.pathBounds.top  * scale));
+        int right = left + (int)(activeLayer.pathBounds.width() * scale);
+        int bottom = top + (int)(activeLayer.pathBounds.height() * scale);
         dstRect.set(left, top, right, bottom);
 
 		int pivotX = view.destRect.left + (int)((float)activeLayer.pivotX * scale);
