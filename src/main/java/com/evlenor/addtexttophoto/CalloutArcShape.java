@@ -1,5 +1,6 @@
 package com.evlenor.addtexttophoto;
 
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -51,14 +52,14 @@ public class CalloutArcShape extends ShapeItem {
         this.pointY = new int[this.pointCount];
         this.originalPointX = new int[this.pointCount];
         this.originalPointY = new int[this.pointCount];
-        this.colors[1] = -16711936;
-        this.colors[2] = -256;
-        this.colors[3] = -16711681;
-        this.colors[4] = -65536;
-        this.colors[5] = -32506;
-        this.colors[6] = -16711936;
-        this.colors[7] = -65281;
-        this.colors[8] = -16711936;
+        this.colors[1] = Color.GREEN;
+        this.colors[2] = Color.YELLOW;
+        this.colors[3] = Color.CYAN;
+        this.colors[4] = Color.RED;
+        this.colors[5] = 0xFFFF8106;
+        this.colors[6] = Color.GREEN;
+        this.colors[7] = Color.MAGENTA;
+        this.colors[8] = Color.GREEN;
         this.anchor = new Point();
         // The tail starts between the lower-left point at 245 degrees and the lower-right point at
         // 295 degrees.

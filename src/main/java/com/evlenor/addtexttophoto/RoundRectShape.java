@@ -1,5 +1,6 @@
 package com.evlenor.addtexttophoto;
 
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -32,11 +33,11 @@ public class RoundRectShape extends ShapeItem {
         this.pointY = new int[this.pointCount];
         this.originalPointX = new int[this.pointCount];
         this.originalPointY = new int[this.pointCount];
-        this.colors[1] = -16711936;
-        this.colors[2] = -16711936;
-        this.colors[3] = -16711936;
-        this.colors[4] = -65281;
-        this.colors[5] = -16711936;
+        this.colors[1] = Color.GREEN;
+        this.colors[2] = Color.GREEN;
+        this.colors[3] = Color.GREEN;
+        this.colors[4] = Color.MAGENTA;
+        this.colors[5] = Color.GREEN;
         this.bounds = new RectF();
         setBoundsCentered(centerX, centerY, size);
         this.path = new Path();

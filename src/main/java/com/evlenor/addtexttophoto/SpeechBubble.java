@@ -1,5 +1,6 @@
 package com.evlenor.addtexttophoto;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -58,13 +59,13 @@ public class SpeechBubble extends ShapeItem {
         this.pointY = new int[this.pointCount];
         this.originalPointX = new int[this.pointCount];
         this.originalPointY = new int[this.pointCount];
-        this.colors[1] = -16711936;
-        this.colors[2] = -32506;
-        this.colors[3] = -65536;
-        this.colors[4] = -16711681;
-        this.colors[5] = -16711936;
-        this.colors[6] = -65281;
-        this.colors[7] = -16711936;
+        this.colors[1] = Color.GREEN;
+        this.colors[2] = 0xFFFF8106;
+        this.colors[3] = Color.RED;
+        this.colors[4] = Color.CYAN;
+        this.colors[5] = Color.GREEN;
+        this.colors[6] = Color.MAGENTA;
+        this.colors[7] = Color.GREEN;
         this.matrix = new Matrix();
         this.innerRect = new RectF();
         this.bounds = new RectF();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.pellania.game.android.BitmapImage;
 import com.pellania.game.android.GameActivity;
@@ -37,17 +38,17 @@ public class TextEditScreen extends Layer {
 	String savedPath = null;
 	int saveBtnPress = 0;
 	int sharePress = 0;
-	int doneBtnPress = 0;
-	int addTextPress = 0;
+	int bubbleBtnPress = 0;
+	int memeBtnPress = 0;
 	int adCounter = 1;
 	int interstitialCount = 0;
 	int newTextPress = 0;
-	int duplicateBtnPress = 0;
+	int centerBtnPress = 0;
+	int textBtnPress = 0;
+	int fillBtnPress = 0;
+	int borderBtnPress = 0;
 	int deleteBtnPress = 0;
-	int alphaBtnPress = 0;
-	int alignBtnPress = 0;
-	int layerBtnPress = 0;
-	int lockBtnPress = 0;
+	int closeBtnPress = 0;
 	int handleIndex = -1;
 	public int pendingAction = 0;
 	int handleX = 0;
@@ -726,7 +727,7 @@ public class TextEditScreen extends Layer {
 		  ++interstitialCount;
 		  busy = true;
 		  setDefaultTextPlacement();
-		} else if (insideRect(touchPoint, 130, 645, 70, 70) && doneBtnPress == 5) {
+		} else if (insideRect(touchPoint, 130, 645, 70, 70) && bubbleBtnPress == 5) {
 		  if (activity.soundOn) {
 			EditorStyles.click.play(1.0F);
 		  }
@@ -753,16 +754,15 @@ public class TextEditScreen extends Layer {
 		  }
 		  activity.hideTextEditor();
 		  ((AddTextToPhoto)engine).showBubblesDialog();
-		} else if (insideRect(touchPoint, 205, 645, 70, 70) && addTextPress == 5) {
+		} else if (insideRect(touchPoint, 205, 645, 70, 70) && memeBtnPress == 5) {
 		  addTwoTextLayers();
 		} else if (insideRect(touchPoint, 280, 645, 70, 70) && saveBtnPress == 5) {
 		  if (activity.soundOn) {
 			EditorStyles.click.play(1.0F);
 		  }
-		  // Visibility 0 is View.VISIBLE. While the text panel is shown, the buffer is redrawn
-		  // before saving.
+		  // While the text panel is shown, the buffer is redrawn before saving.
 		  if (activity.textPanel != null &&
-			  activity.textPanel.getVisibility() == 0) {
+			  activity.textPanel.getVisibility() == View.VISIBLE) {
 			uiEnabled = false;
 			renderTextItems();
 			uiEnabled = true;
@@ -778,7 +778,7 @@ public class TextEditScreen extends Layer {
 		  }
 		  shareImage();
 		} else if (hasSelection) {
-		  if (insideRect(touchPoint, 17, 2, 70, 70) && deleteBtnPress == 5) {
+		  if (insideRect(touchPoint, 17, 2, 70, 70) && textBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
@@ -815,14 +815,14 @@ public class TextEditScreen extends Layer {
 			  activity.showInputPanel();
 			}
 		  }
-		  if (insideRect(touchPoint, 92, 2, 70, 70) && duplicateBtnPress == 5) {
+		  if (insideRect(touchPoint, 92, 2, 70, 70) && centerBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			editor.activeLayer.deltaX = 0;
 			editor.activeLayer.deltaY = 0;
 			followLayerCenter(editor.activeLayer.text);
-		  } else if (insideRect(touchPoint, 167, 2, 70, 70) && alignBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 167, 2, 70, 70) && borderBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
@@ -832,19 +832,19 @@ public class TextEditScreen extends Layer {
 			pendingMode = 0;
 			pendingValue = editor.activeLayer.outlineColor;
 			activity.showColorPicker();
-		  } else if (insideRect(touchPoint, 242, 2, 70, 70) && alphaBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 242, 2, 70, 70) && fillBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			pendingMode = 1;
 			pendingValue = editor.activeLayer.fillColor;
 			activity.showColorPicker();
-		  } else if (insideRect(touchPoint, 317, 2, 70, 70) && layerBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 317, 2, 70, 70) && deleteBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.postDeleteDialog();
-		  } else if (insideRect(touchPoint, 392, 2, 70, 70) && lockBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 392, 2, 70, 70) && closeBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
@@ -854,36 +854,36 @@ public class TextEditScreen extends Layer {
 			selectedIndex = -1;
 		  }
 		} else if (listMode) {
-		  if (insideRect(touchPoint, 17, panelOffsetY, 70, 70) && deleteBtnPress == 5) {
+		  if (insideRect(touchPoint, 17, panelOffsetY, 70, 70) && textBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.scrollPosition = 0;
 			activity.showSeekBar();
-		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70) && duplicateBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70) && centerBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.scrollPosition = 1;
 			activity.showSeekBar();
-		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70) && alignBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70) && borderBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.currentTab = 1;
 			activity.showTab();
-		  } else if (insideRect(touchPoint, 242, panelOffsetY, 70, 70) && alphaBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 242, panelOffsetY, 70, 70) && fillBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.showColorPicker();
-		  } else if (insideRect(touchPoint, 317, panelOffsetY, 70, 70) && layerBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 317, panelOffsetY, 70, 70) && deleteBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
 			activity.currentTab = 2;
 			activity.showTab();
-		  } else if (insideRect(touchPoint, 392, panelOffsetY, 70, 70) && lockBtnPress == 5) {
+		  } else if (insideRect(touchPoint, 392, panelOffsetY, 70, 70) && closeBtnPress == 5) {
 			if (activity.soundOn) {
 			  EditorStyles.click.play(1.0F);
 			}
@@ -903,41 +903,41 @@ public class TextEditScreen extends Layer {
 			currentText.order == -1) {
 		  newTextPress = 5;
 		} else if (insideRect(touchPoint, 130, 645, 70, 70)) {
-		  doneBtnPress = 5;
+		  bubbleBtnPress = 5;
 		} else if (insideRect(touchPoint, 205, 645, 70, 70)) {
-		  addTextPress = 5;
+		  memeBtnPress = 5;
 		} else if (insideRect(touchPoint, 280, 645, 70, 70) && !saved) {
 		  saveBtnPress = 5;
 		} else if (insideRect(touchPoint, 355, 645, 70, 70)) {
 		  sharePress = 5;
 		} else if (hasSelection) {
 		  if (insideRect(touchPoint, 17, 2, 70, 70)) {
-			deleteBtnPress = 5;
+			textBtnPress = 5;
 		  }
 		  if (insideRect(touchPoint, 92, 2, 70, 70)) {
-			duplicateBtnPress = 5;
+			centerBtnPress = 5;
 		  } else if (insideRect(touchPoint, 167, 2, 70, 70)) {
-			alignBtnPress = 5;
+			borderBtnPress = 5;
 		  } else if (insideRect(touchPoint, 242, 2, 70, 70)) {
-			alphaBtnPress = 5;
+			fillBtnPress = 5;
 		  } else if (insideRect(touchPoint, 317, 2, 70, 70)) {
-			layerBtnPress = 5;
+			deleteBtnPress = 5;
 		  } else if (insideRect(touchPoint, 392, 2, 70, 70)) {
-			lockBtnPress = 5;
+			closeBtnPress = 5;
 		  }
 		} else if (listMode) {
 		  if (insideRect(touchPoint, 17, panelOffsetY, 70, 70)) {
-			deleteBtnPress = 5;
+			textBtnPress = 5;
 		  } else if (insideRect(touchPoint, 92, panelOffsetY, 70, 70)) {
-			duplicateBtnPress = 5;
+			centerBtnPress = 5;
 		  } else if (insideRect(touchPoint, 167, panelOffsetY, 70, 70)) {
-			alignBtnPress = 5;
+			borderBtnPress = 5;
 		  } else if (insideRect(touchPoint, 242, panelOffsetY, 70, 70)) {
-			alphaBtnPress = 5;
+			fillBtnPress = 5;
 		  } else if (insideRect(touchPoint, 317, panelOffsetY, 70, 70)) {
-			layerBtnPress = 5;
+			deleteBtnPress = 5;
 		  } else if (insideRect(touchPoint, 392, panelOffsetY, 70, 70)) {
-			lockBtnPress = 5;
+			closeBtnPress = 5;
 		  }
 		}
 		touchState.x1 = touchPoint.x;
@@ -1109,7 +1109,7 @@ public class TextEditScreen extends Layer {
 	  startTextSize = currentText.textSize;
 	  startX = currentText.originX;
 	  startY = currentText.originY;
-	  editor.guideColor = -256;
+	  editor.guideColor = Color.YELLOW;
 	  // While a handle is held, the pivot stays at the anchor center; a move or a miss clears the
 	  // override.
 	  editor.overrideX = anchorRect.centerX();
@@ -1162,11 +1162,11 @@ public class TextEditScreen extends Layer {
 			localX < selection.right &&
 			localY > selection.top &&
 			localY < selection.bottom) {
-		  editor.guideColor = -65281;
+		  editor.guideColor = Color.MAGENTA;
 		  editor.overrideX = -1;
 		  return 9;
 		} else {
-		  editor.guideColor = -16711936;
+		  editor.guideColor = Color.GREEN;
 		  editor.overrideX = -1;
 		  return 0;
 		}
@@ -1207,7 +1207,7 @@ public class TextEditScreen extends Layer {
 	  editor.activeLayer.saveState();
 	  anchorX = touchX;
 	  anchorY = touchY;
-	  editor.guideColor = -256;
+	  editor.guideColor = Color.YELLOW;
 	  int pivotX = canvas.destRect.left +
 		(int)(editor.activeLayer.pivotX / scale);
 	  int pivotY = canvas.destRect.top +
@@ -1261,10 +1261,10 @@ public class TextEditScreen extends Layer {
 							 scale) + pathTop;
 	  if (handleX > pathLeft && handleX < pathRight &&
 		  handleY > pathTop && handleY < pathBottom) {
-		editor.guideColor = -65281;
+		editor.guideColor = Color.MAGENTA;
 		return 50;
 	  } else {
-		editor.guideColor = -16711936;
+		editor.guideColor = Color.GREEN;
 		return -1;
 	  }
 	}
@@ -1399,7 +1399,7 @@ public class TextEditScreen extends Layer {
 	  int blue = Color.blue(sampledPixel);
 	  // Light background under the text: use a dark text color.
 	  if (red > 221 && green > 221 && blue > 221) {
-		currentText.textColor = -13421773;
+		currentText.textColor = 0xFF333333;
 	  }
 	  currentText.order = nextLayerOrder();
 	}
@@ -1571,15 +1571,15 @@ public class TextEditScreen extends Layer {
 	private void resetTouchState() {
 	  sharePress = 0;
 	  saveBtnPress = 0;
-	  addTextPress = 0;
-	  doneBtnPress = 0;
-	  duplicateBtnPress = 0;
+	  memeBtnPress = 0;
+	  bubbleBtnPress = 0;
+	  centerBtnPress = 0;
 	  newTextPress = 0;
-	  lockBtnPress = 0;
-	  layerBtnPress = 0;
-	  alignBtnPress = 0;
-	  alphaBtnPress = 0;
+	  closeBtnPress = 0;
 	  deleteBtnPress = 0;
+	  borderBtnPress = 0;
+	  fillBtnPress = 0;
+	  textBtnPress = 0;
 	  handleIndex = -1;
 	  if (editor.rotating) {
 		editor.rotating = false;
@@ -1593,7 +1593,7 @@ public class TextEditScreen extends Layer {
 		editor.overrideX = -1;
 		editor.overrideY = -1;
 	  }
-	  editor.guideColor = -16711936;
+	  editor.guideColor = Color.GREEN;
 	}
 
 	@Override
@@ -1879,9 +1879,9 @@ public class TextEditScreen extends Layer {
 	  painter.drawImage(EditorStyles.buttons,
 					 newTextPress + 55, newTextPress + 645, 0, 0, 70, 70, newTextAlpha, true);
 	  painter.drawImage(EditorStyles.buttons,
-					 doneBtnPress + 130, doneBtnPress + 645, 70, 0, 70, 70, 255, true);
+					 bubbleBtnPress + 130, bubbleBtnPress + 645, 70, 0, 70, 70, 255, true);
 	  painter.drawImage(EditorStyles.buttons,
-					 addTextPress + 205, addTextPress + 645, 70, 140, 70, 70, 255, true);
+					 memeBtnPress + 205, memeBtnPress + 645, 70, 140, 70, 70, 255, true);
 	  int saveAlpha = saved ? 64 : 255;
 	  painter.drawImage(EditorStyles.buttons,
 					 saveBtnPress + 280, saveBtnPress + 645, 70, 70, 70, 70, saveAlpha, true);
@@ -1889,35 +1889,35 @@ public class TextEditScreen extends Layer {
 					 sharePress + 355, sharePress + 645, 0, 140, 70, 70, 255, true);
 	  if (hasSelection) {
 		painter.drawImage(EditorStyles.buttons2,
-					   deleteBtnPress + 17, deleteBtnPress + 2, 0, 140, 70, 70, 255, true);
+					   textBtnPress + 17, textBtnPress + 2, 0, 140, 70, 70, 255, true);
 		painter.drawImage(EditorStyles.buttons2,
-					   duplicateBtnPress + 92, duplicateBtnPress + 2, 0, 0, 70, 70, 255, true);
+					   centerBtnPress + 92, centerBtnPress + 2, 0, 0, 70, 70, 255, true);
 		painter.drawImage(EditorStyles.buttons2,
-					   alignBtnPress + 167, alignBtnPress + 2, 70, 0, 70, 70, 255, true);
+					   borderBtnPress + 167, borderBtnPress + 2, 70, 0, 70, 70, 255, true);
 		painter.drawImage(EditorStyles.buttons2,
-					   alphaBtnPress + 242, alphaBtnPress + 2, 0, 70, 70, 70, 255, true);
+					   fillBtnPress + 242, fillBtnPress + 2, 0, 70, 70, 70, 255, true);
 		painter.drawImage(EditorStyles.buttons2,
-					   layerBtnPress + 317, layerBtnPress + 2, 70, 140, 70, 70, 255, true);
+					   deleteBtnPress + 317, deleteBtnPress + 2, 70, 140, 70, 70, 255, true);
 		painter.drawImage(EditorStyles.buttons2,
-					   lockBtnPress + 392, lockBtnPress + 2, 70, 70, 70, 70, 255, true);
+					   closeBtnPress + 392, closeBtnPress + 2, 70, 70, 70, 70, 255, true);
 	  } else {
 		if (listMode) {
 		  painter.drawImage(EditorStyles.buttons,
-						 deleteBtnPress + 17, panelOffsetY + deleteBtnPress, 0, 350, 70, 70, 255, true);
+						 textBtnPress + 17, panelOffsetY + textBtnPress, 0, 350, 70, 70, 255, true);
 		  painter.drawImage(EditorStyles.buttons,
-						 duplicateBtnPress + 92, panelOffsetY + duplicateBtnPress, 70,
+						 centerBtnPress + 92, panelOffsetY + centerBtnPress, 70,
 						 350, 70, 70, 255, true);
 		  painter.drawImage(EditorStyles.buttons,
-						 alignBtnPress + 167, panelOffsetY + alignBtnPress, 70, 210,
+						 borderBtnPress + 167, panelOffsetY + borderBtnPress, 70, 210,
 						 70, 70, 255, true);
 		  painter.drawImage(EditorStyles.buttons,
-						 alphaBtnPress + 242, panelOffsetY + alphaBtnPress, 0, 210, 70, 70,
+						 fillBtnPress + 242, panelOffsetY + fillBtnPress, 0, 210, 70, 70,
 						 255, true);
 		  painter.drawImage(EditorStyles.buttons,
-						 layerBtnPress + 317, panelOffsetY + layerBtnPress, 0, 280, 70, 70,
+						 deleteBtnPress + 317, panelOffsetY + deleteBtnPress, 0, 280, 70, 70,
 						 255, true);
 		  painter.drawImage(EditorStyles.buttons,
-						 lockBtnPress + 392, panelOffsetY + lockBtnPress, 70, 280, 70, 70,
+						 closeBtnPress + 392, panelOffsetY + closeBtnPress, 70, 280, 70, 70,
 						 255, true);
 		}
 	  }
