@@ -80,7 +80,7 @@ public class AddTextToPhoto extends GameActivity {
     AdapterView.OnItemClickListener itemClickListener =
             new FontItemClickListener(this);
 
-    static String lastPath;
+    static String typedText;
     int photoSource = 0;
     String imagePath = "";
     String imageUri = "";
@@ -102,11 +102,11 @@ public class AddTextToPhoto extends GameActivity {
         Calendar c = Calendar.getInstance();
         // The name is built as day-month-year-hour-minute-second. Calendar months start at 0,
         // hence the +1.
-        String mm = "" + (c.get(Calendar.DATE)+"-"+(1+c.get(Calendar.MONTH))+
+        String timestamp = "" + (c.get(Calendar.DATE)+"-"+(1+c.get(Calendar.MONTH))+
                 "-"+c.get(Calendar.YEAR)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+
                 c.get(Calendar.MINUTE)+"-"+c.get(Calendar.SECOND));
-        String n = "AddTextToPhoto(" + mm + ").jpg";
-        photo = new File(path, n);
+        String fileName = "AddTextToPhoto(" + timestamp + ").jpg";
+        photo = new File(path, fileName);
         imagePath = photo.getPath();
         // The directory has to exist before the camera app writes into it.
         path.mkdirs();

@@ -56,8 +56,8 @@ public class ArrowBoxShape extends ShapeItem {
 		scaleX = bounds.width()/(baseWidth*1f);
 		scaleY = bounds.height()/(baseHeight*1f);
 
-		// handleScale grows by 1 for every 150 px of width. For example, a width of 300 gives 3.
-		handleScale = Math.abs(bounds.width())/150+1;
+		// strokeWidth grows by 1 for every 150 px of width. For example, a width of 300 gives 3.
+		strokeWidth = Math.abs(bounds.width())/150+1;
 		
 		updatePoints();
 		

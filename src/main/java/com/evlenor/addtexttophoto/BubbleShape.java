@@ -53,7 +53,7 @@ public class BubbleShape extends ShapeItem {
         matrix = new Matrix();
         scaleX = bounds.width() / (baseWidth * 1f);
         scaleY = bounds.height() / (baseHeight * 1f);
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         buildBubblePath();
         rebuildPath();

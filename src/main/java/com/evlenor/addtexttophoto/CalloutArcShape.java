@@ -77,7 +77,7 @@ public class CalloutArcShape extends ShapeItem {
         this.tailRatioX[3] = (int) ((this.pointX[2] - this.bounds.left) / this.scaleX);
         this.tailRatioY[3] = (int) ((this.pointY[2] - this.bounds.top) / this.scaleY);
         updatePoints();
-        this.handleScale = (Math.abs(this.bounds.width()) / 150.0f) + 1.0f;
+        this.strokeWidth = (Math.abs(this.bounds.width()) / 150.0f) + 1.0f;
         rebuildPath();
     }
 

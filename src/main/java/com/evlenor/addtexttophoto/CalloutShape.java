@@ -78,7 +78,7 @@ public class CalloutShape extends ShapeItem {
 
         scaleX = bounds.width() / (baseWidth * 1f);
         scaleY = bounds.height() / (baseHeight * 1f);
-        handleScale = 1 + Math.abs(bounds.width()) / 150;
+        strokeWidth = 1 + Math.abs(bounds.width()) / 150;
         updatePoints();
         buildFramePath();
         rebuildPath();

@@ -80,7 +80,7 @@ public class CalloutShape2 extends ShapeItem {
         scaleY = bounds.height() / (baseHeight * 1f);
 
         // Handles grow with the shape: a width of 300 gives 1 + 300/150 = 3.
-        handleScale = 1 + (Math.abs(bounds.width()) / 150f);
+        strokeWidth = 1 + (Math.abs(bounds.width()) / 150f);
 
         // path7 must be built by syncTextToShape before rebuildPath transforms it into path.
         updatePoints();

@@ -57,8 +57,8 @@ public class CornerShape extends ShapeItem {
 
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
-        // handleScale grows with width: bounds 300 px wide give 1 + 300 / 150 = 3.
-        handleScale = 1f + Math.abs(bounds.width()) / 150f;
+        // strokeWidth grows with width: bounds 300 px wide give 1 + 300 / 150 = 3.
+        strokeWidth = 1f + Math.abs(bounds.width()) / 150f;
 
         updatePoints();
         syncTextToShape();

@@ -25,7 +25,7 @@ public class FlowerShape extends ShapeItem {
     Matrix matrix;
 
     public FlowerShape(PhotoRenderer editor, int x, int y, int width) {
-        locked = false;
+        hasMenu = false;
         this.editor = editor;
 
         baseWidth = 280;
@@ -61,7 +61,7 @@ public class FlowerShape extends ShapeItem {
 
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
-        handleScale = 1f + Math.abs(bounds.width()) / 150f;
+        strokeWidth = 1f + Math.abs(bounds.width()) / 150f;
 
         updatePoints();
         // The radii must be set before path6 is built, and path6 must exist before rebuildPath

@@ -90,8 +90,8 @@ public class FreeformShape extends ShapeItem {
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
 
-        // Float division: a 300-wide shape gives handleScale 3.
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        // Float division: a 300-wide shape gives strokeWidth 3.
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         rebuildPath();
 	}

@@ -124,7 +124,7 @@ public class IconShapeRight extends ShapeItem {
         scaleY = bounds.height() / (baseHeight * 1f);
 
         // A width of 300 gives a handle scale of 3.
-        handleScale = 1 + (Math.abs(bounds.width()) / 150f);
+        strokeWidth = 1 + (Math.abs(bounds.width()) / 150f);
 
         updatePoints();
         // path8 must be built before rebuildPath copies it into path.

@@ -34,7 +34,7 @@ public class OvalShape extends ShapeItem {
 
         scaleX = bounds.width() / (baseWidth * 1f);
         scaleY = bounds.height() / (baseHeight * 1f);
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         rebuildPath();
     }

@@ -33,7 +33,7 @@ public class PolygonShape extends ShapeItem {
      * @param size initial size of the bounding box
      */
     public PolygonShape(PhotoRenderer editor, int centerX, int centerY, int size) {
-        this.locked = true;
+        this.hasMenu = true;
         this.editor = editor;
         this.baseWidth = 280;
         this.baseHeight = 280;
@@ -61,7 +61,7 @@ public class PolygonShape extends ShapeItem {
         this.scaleX = this.bounds.width() / (((float) this.baseWidth) * 1.0f);
         this.scaleY = this.bounds.height() / (((float) this.baseHeight) * 1.0f);
         // Handles grow with the shape: 150 px wide gives 2.0, 300 px gives 3.0.
-        this.handleScale = (Math.abs(this.bounds.width()) / 150.0f) + 1.0f;
+        this.strokeWidth = (Math.abs(this.bounds.width()) / 150.0f) + 1.0f;
         updatePoints();
         // The base outline must exist before rebuildPath transforms it into bounds.
         syncTextToShape();

@@ -37,7 +37,7 @@ public class RectShape extends ShapeItem {
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
 
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         rebuildPath();
     }

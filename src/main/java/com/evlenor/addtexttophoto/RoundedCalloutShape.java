@@ -42,7 +42,7 @@ public class RoundedCalloutShape extends ShapeItem {
 
 	public RoundedCalloutShape(PhotoRenderer editor, int offsetX,
 			int offsetY, int size) {
-		this.locked = true;
+		this.hasMenu = true;
 		this.editor = editor;
 		baseWidth = 280;
 		baseHeight = 200;
@@ -81,7 +81,7 @@ public class RoundedCalloutShape extends ShapeItem {
 
 		syncTextToShape();
 		
-		handleScale = 1+Math.abs(bounds.width())/150;
+		strokeWidth = 1+Math.abs(bounds.width())/150;
 		updatePoints();
 
 		buildPath();
@@ -115,7 +115,7 @@ public class RoundedCalloutShape extends ShapeItem {
 		}
 		syncTextToShape();
 		
-		handleScale = 1+Math.abs(bounds.width())/150;
+		strokeWidth = 1+Math.abs(bounds.width())/150;
 		updatePoints();
 
 		buildPath();

@@ -50,7 +50,7 @@ public class RoundedShape extends ShapeItem {
         colors[6] = 0xFF00FF00;
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
-        handleScale = 1f + Math.abs(bounds.width()) / 150f;
+        strokeWidth = 1f + Math.abs(bounds.width()) / 150f;
         updatePoints();
         rebuildPath();
     }
@@ -121,7 +121,7 @@ public class RoundedShape extends ShapeItem {
 
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
-        handleScale = 1f + Math.abs(bounds.width()) / 150f;
+        strokeWidth = 1f + Math.abs(bounds.width()) / 150f;
         updatePoints();
         // Must run before rebuildPath, because the outline reads the radii.
         adjustRadii();
@@ -335,7 +335,7 @@ public class RoundedShape extends ShapeItem {
             bounds.set(tempRect);
             scaleX = bounds.width() / (baseWidth * 1.0f);
             scaleY = bounds.height() / (baseHeight * 1.0f);
-            handleScale = 1f + Math.abs(bounds.width()) / 150f;
+            strokeWidth = 1f + Math.abs(bounds.width()) / 150f;
             updatePoints();
             rebuildPath();
         }

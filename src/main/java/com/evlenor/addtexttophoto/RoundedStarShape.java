@@ -22,7 +22,7 @@ public class RoundedStarShape extends ShapeItem {
     Matrix transform;
     
     public RoundedStarShape(PhotoRenderer editor, int x, int y, int width) {
-    	locked = true;
+    	hasMenu = true;
         this.editor = editor;
         
         baseWidth = 280;
@@ -57,7 +57,7 @@ public class RoundedStarShape extends ShapeItem {
         scaleX = bounds.width() / (baseWidth * 1.0f);
         scaleY = bounds.height() / (baseHeight * 1.0f);
 
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         syncTextToShape();
         rebuildPath();

@@ -14,7 +14,7 @@ import com.pellania.game.android.PhotoRenderer;
  * before atan2 and negated again when the result goes back to screen.
  */
 public class ShapeItem {
-    public boolean locked = false;
+    public boolean hasMenu = false;
     public int fillColor = Color.WHITE;
     public int outlineColor = Color.BLACK;
     public int[] colors;
@@ -39,7 +39,7 @@ public class ShapeItem {
     public int deltaX = 0;
     public int deltaY = 0;
     public RectF pathBounds;
-    public float handleScale;
+    public float strokeWidth;
     PhotoRenderer editor;
     int baseWidth, baseHeight;
     public int pointCount = 0;
@@ -79,7 +79,7 @@ public class ShapeItem {
         scaleX = bounds.width() / (baseWidth * 1f);
         scaleY = bounds.height() / (baseHeight * 1f);
         // This is float division, so a width of 300 gives 3 and a width of 225 gives 2.5.
-        handleScale = Math.abs(bounds.width()) / 150 + 1;
+        strokeWidth = Math.abs(bounds.width()) / 150 + 1;
         updatePoints();
         rebuildPath();
     }

@@ -47,7 +47,7 @@ public class SpeechBubble extends ShapeItem {
      * @param size initial size of the bounding box
      */
     public SpeechBubble(PhotoRenderer editor, int centerX, int centerY, int size) {
-        this.locked = true;
+        this.hasMenu = true;
         this.editor = editor;
         this.baseWidth = 280;
         this.baseHeight = 200;
@@ -79,7 +79,7 @@ public class SpeechBubble extends ShapeItem {
         // This sets the scale, corner radius, innerRect and tail pixels that updatePoints and
         // buildBubblePath read, so it runs first.
         syncTextToShape();
-        this.handleScale = 1.0f + (Math.abs(this.bounds.width()) / 150.0f);
+        this.strokeWidth = 1.0f + (Math.abs(this.bounds.width()) / 150.0f);
         updatePoints();
         buildBubblePath();
         rebuildPath();
@@ -112,7 +112,7 @@ public class SpeechBubble extends ShapeItem {
         // The order matters: scale and tail first, then handles, then the local path, then the
         // offset path.
         syncTextToShape();
-        this.handleScale = 1.0f + (Math.abs(this.bounds.width()) / 150.0f);
+        this.strokeWidth = 1.0f + (Math.abs(this.bounds.width()) / 150.0f);
         updatePoints();
         buildBubblePath();
         rebuildPath();

@@ -174,7 +174,7 @@ public class TextEditScreen extends Layer {
 					Math.abs(dragDeltaY) < dragThreshold && dragMode != 9) {
 				  activity.hidePanels();
 				  // nearHandle is set only in hitTestHandles, for the extra area beside handle 0
-				  // of a locked layer. A tap there only plays the sound.
+				  // of a layer with a menu. A tap there opens the menu with a click.
 				  if (nearHandle) {
 					nearHandle = false;
 					((AddTextToPhoto)engine).showPolygonMenu();
@@ -1237,9 +1237,9 @@ public class TextEditScreen extends Layer {
 		  return i;
 		}
 	  }
-	  // A locked layer gets an extra hit area 50 dp right of handle 0. A touch there only sets
+	  // A layer with a menu gets an extra hit area 50 dp right of handle 0. A touch there only sets
 	  // nearHandle and grabs nothing.
-	  if (editor.activeLayer.locked) {
+	  if (editor.activeLayer.hasMenu) {
 		int handleScreenX = ((GameActivity)engine).dpToPx(50.0F) +
 		  (canvas.destRect.left + (int)(editor.activeLayer.pointX[0] / scale));
 		int handleScreenY = canvas.destRect.top +
@@ -1706,7 +1706,7 @@ public class TextEditScreen extends Layer {
 			canvas.drawUi = false;
 			dirty = true;
 		  } else if (pendingAction == 5) {
-		 	currentText.lines = AddTextToPhoto.lastPath.split("\n");
+		 	currentText.lines = AddTextToPhoto.typedText.split("\n");
 			listMode = true;
 			busy = false;
 			editor.activeText = currentText;

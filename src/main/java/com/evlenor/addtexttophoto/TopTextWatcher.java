@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Copies the top input field into photo.lastPath on every edit. While a TextEditScreen is current,
+ * Copies the top input field into photo.typedText on every edit. While a TextEditScreen is current,
  * it also queues a pending action.
  */
 class TopTextWatcher implements TextWatcher {
@@ -22,12 +22,12 @@ class TopTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        owner.photo.lastPath = ((EditText)owner.photo.textPanel.findViewById(R.id.topinp)).getText().toString();
+        owner.photo.typedText = ((EditText)owner.photo.textPanel.findViewById(R.id.topinp)).getText().toString();
 
         if(owner.photo.currentScreen instanceof TextEditScreen){
             // An empty field queues action 4 and any other text queues 5. Either way the state
             // becomes Pending.
-            if(owner.photo.lastPath.equals("")) {
+            if(owner.photo.typedText.equals("")) {
                 ((TextEditScreen) owner.photo.currentScreen).pendingAction = 4;
                 ((TextEditScreen) owner.photo.currentScreen).state = EditState.Pending;
             } else {

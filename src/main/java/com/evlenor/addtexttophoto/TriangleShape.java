@@ -33,8 +33,8 @@ public class TriangleShape extends ShapeItem {
         pathBounds = new RectF();
         textRect = new Rect();
         
-        // A 300-wide shape gives handleScale 3.
-        handleScale = 1 + Math.abs(bounds.width()) / 150;
+        // A 300-wide shape gives strokeWidth 3.
+        strokeWidth = 1 + Math.abs(bounds.width()) / 150;
         updatePoints();
         rebuildPath();
     }

@@ -277,7 +277,7 @@ public class PhotoRenderer implements Painter {
 		backCanvas.drawPath(shape.path, paint);
 		paint.setColor(shape.outlineColor);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(shape.handleScale);
+		paint.setStrokeWidth(shape.strokeWidth);
 		backCanvas.drawPath(shape.path, paint);
 		backCanvas.restore();
 	}
@@ -434,7 +434,7 @@ public class PhotoRenderer implements Painter {
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 		c.drawBitmap(EditorStyles.rotateIcon.getBitmap(), left - 16, top - 16, paint);
-		if(activeLayer.locked) {
+		if(activeLayer.hasMenu) {
 			int dp = ((GameActivity)engine).dpToPx(50);
 			c.drawBitmap(EditorStyles.menuIcon.getBitmap(), left - 16 + dp, top - 16, paint);
 		}
