@@ -94,7 +94,7 @@ public class LoadImageTask extends AsyncTask<Void, Void, Integer> {
 			// height and quarters the memory.
 			bitOpt.inSampleSize = photo.computeSampleSize(photo.imageHeight, photo.imageWidth);
 			// inPreferQualityOverSpeed exists only from API 10 on.
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				bitOpt.inPreferQualityOverSpeed = true;
 			}
 			bitOpt.inJustDecodeBounds = false;

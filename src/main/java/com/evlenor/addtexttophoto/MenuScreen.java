@@ -24,7 +24,7 @@ public class MenuScreen extends Layer {
      */
     int loadHold = 0;
     int takeHold = 0;
-    int menuHold = 0;
+    int soundHold = 0;
     boolean showSdWarning = false;
     float elapsed = 0;
 
@@ -87,7 +87,7 @@ public class MenuScreen extends Layer {
                                 ((AddTextToPhoto) engine).photoSource = 2;
                                 ((AddTextToPhoto) engine).openPhotoSource();
                             }
-                        } else if (isInside(event, 205, 500, 70, 70) && menuHold == 5) {
+                        } else if (isInside(event, 205, 500, 70, 70) && soundHold == 5) {
                             if (((AddTextToPhoto) engine).soundOn) {
                                 EditorStyles.click.play(1.0f);
                             }
@@ -97,7 +97,7 @@ public class MenuScreen extends Layer {
                         // Every release clears all press states, whether or not a button fired.
                         loadHold = 0;
                         takeHold = 0;
-                        menuHold = 0;
+                        soundHold = 0;
         
                     } else if (event.action == 0) {                        
                         if (isInside(event,  105, 280, 270, 60)) {                            
@@ -105,7 +105,7 @@ public class MenuScreen extends Layer {
                         } else if (isInside(event,  105, 370, 270, 60)) {                            
                             takeHold = 5;                       
                         } else if (isInside(event,  205, 500, 70, 70)) {                            
-                            menuHold = 5;                        
+                            soundHold = 5;                        
                         }                        
                     }
                 }
@@ -146,9 +146,9 @@ public class MenuScreen extends Layer {
             if (((AddTextToPhoto) engine).soundOn) {            
                 // The sound-on and sound-off icons are neighbouring 70x70 cells in the sprite
                 // sheet, at source x 0 and 70.
-                g.drawImage(EditorStyles.buttons, 205+menuHold, 500+menuHold, 0, 420, 70, 70, 255, true);
+                g.drawImage(EditorStyles.buttons, 205+soundHold, 500+soundHold, 0, 420, 70, 70, 255, true);
             } else {
-                g.drawImage(EditorStyles.buttons, 205+menuHold, 500+menuHold, 70, 420, 70, 70, 255, true);
+                g.drawImage(EditorStyles.buttons, 205+soundHold, 500+soundHold, 70, 420, 70, 70, 255, true);
             }
   
         } else if (state == MenuState.Loading) {
