@@ -52,7 +52,7 @@ public class LoadingScreen extends Layer {
     }
 
     @Override
-    public boolean isOverlay() {
+    public boolean handleBackPressed() {
         return true;
     }
 

@@ -159,7 +159,7 @@ public class MenuScreen extends Layer {
     }
 
     @Override
-    public boolean isOverlay() {
+    public boolean handleBackPressed() {
         return false;
     }
 

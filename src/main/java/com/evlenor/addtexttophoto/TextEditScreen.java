@@ -2014,7 +2014,7 @@ public class TextEditScreen extends Layer {
 	}
 
 	@Override
-	public boolean isOverlay() {
+	public boolean handleBackPressed() {
 	  // Always returns true. It first clears a selection. With no selection, an empty editor
 	  // leaves through Finishing and anything else through Leaving.
 	  if (exitRequested) {

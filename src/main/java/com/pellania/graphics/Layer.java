@@ -2,8 +2,8 @@ package com.pellania.graphics;
 
 /**
  * One screen of the game. The draw loop calls render and then update every frame; onShow, onHide
- * and onDispose follow the activity's resume, pause and finish. isOverlay handles the back key and
- * returns true when the screen dealt with it, false to let the activity finish.
+ * and onDispose follow the activity's resume, pause and finish. handleBackPressed handles the back
+ * key and returns true when the screen dealt with it, false to let the activity finish.
  */
 public abstract class Layer {
 	protected final Engine engine;
@@ -16,7 +16,7 @@ public abstract class Layer {
 
 	public abstract void render(float deltaTime);
 
-	public abstract boolean isOverlay();
+	public abstract boolean handleBackPressed();
 
 	public abstract void onShow();
 

@@ -175,7 +175,7 @@ public abstract class GameActivity extends Activity implements Engine {
 	
 	@Override
 	public void onBackPressed() {
-		if (!currentScreen.isOverlay()) {
+		if (!currentScreen.handleBackPressed()) {
 			finish();
 		}
 	}
